@@ -1,0 +1,4 @@
+package com.video.vlogcolor.adapter;
+
+public class LazyAdapter {
+}

@@ -1,0 +1,8 @@
+// Stand-in written for this project; replaces the ColorListener of the Dhaval2404 ColorPicker
+// library (com.github.dhaval2404:colorpicker), which is not available to the Maven build.
+package com.github.dhaval2404.colorpicker.listener;
+
+public interface ColorListener {
+    /** {@code colorHex} is "#RRGGBB". */
+    void onColorSelected(int color, String colorHex);
+}
