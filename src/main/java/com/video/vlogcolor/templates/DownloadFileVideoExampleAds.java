@@ -75,10 +75,8 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 			InputStream input = new BufferedInputStream(url.openStream(), 32768);
 
 			// Output stream to write file
-			String linkFull = "linkFull";
+			String linkFull = AppUtil.getPath_source_effect_video_example(name);
 
-			// A relative path resolves against the process working directory, not the app's effect
-			// folder.
 			OutputStream output = new FileOutputStream(linkFull);
 
 			byte data[] = new byte[1024 * 1024];

@@ -202,7 +202,7 @@ public class ListDesignSlideshowActivity extends Activity {
 			cell.setOnClickListener(null);
 			int cellWidth = witdhScreen / 2;
 			int margin = (int) (witdhScreen * 0.015);
-			InforBorder item = listData.get(position);
+			final InforBorder item = listData.get(position);
 			int type = getItemViewType(position);
 			if (type == TYPE_AD) {
 				AdView adView = new AdView(ListDesignSlideshowActivity.this);
@@ -258,6 +258,12 @@ public class ListDesignSlideshowActivity extends Activity {
 			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			name.setText(item.text_name);
 			cell.addView(name);
+			cell.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					PreviewVideoActivity.open(ListDesignSlideshowActivity.this, item);
+				}
+			});
 		}
 	}
 }
