@@ -16,4 +16,5 @@ public class AppConst {
 	public static final String id_baner_admob1_gallery = "ca-app-pub-banner-gallery";
 	public static final String id_full_admob = "ca-app-pub-interstitial";
 	public static final String id_NATIVE_list_logo_admob1 = "ca-app-pub-native-list-logo";
+	public static final String id_open_admob = "ca-app-pub-app-open";
 }
