@@ -3,7 +3,7 @@
 //   templates/<link>/          one template: row.properties (style, text_name, type_art, lock),
 //                              icon.png, and the data the editors read (zipped on request)
 //   ads/<package>.png          the other apps of the ad table
-//   logo/<file>                the logo table's files
+//   logo/<file>.png            the logo table's files (lock_ads.properties: <file>.png=1 locks one)
 package templateserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,6 +73,8 @@ public class TemplateServer {
 					rows.put(new JSONObject().put("id", rows.length() + 1).put("icon", url() + "/files/ads/" + icon.getName()).put("package", pack));
 				}
 				json(exchange, new JSONObject().put("success", 1).put("table_ad_new", rows));
+			} else if (path.endsWith("/get_all_logo.php")) {
+				json(exchange, new JSONObject().put("success", 1).put("table_logo", logos()));
 			} else if (path.startsWith("/files/")) {
 				file(exchange, path.substring("/files/".length()));
 			} else {
@@ -104,6 +106,25 @@ public class TemplateServer {
 					.put("size_mb", String.format("%.1f", zip(folder, link).length / 1048576.0))
 					.put("like_photo", row.getProperty("like_photo", "0")).put("music", row.getProperty("music", ""))
 					.put("new_or_hot", row.getProperty("new_or_hot", "new")));
+		}
+		return rows;
+	}
+
+	/** The table_logo rows: the PNGs of logo/, locked (lock_ads "1") when logo/lock_ads.properties names them. */
+	JSONArray logos() throws Exception {
+		File folder = new File(data, "logo");
+		Properties lock = new Properties();
+		File locks = new File(folder, "lock_ads.properties");
+		if (locks.isFile()) {
+			try (InputStream in = new FileInputStream(locks)) {
+				lock.load(in);
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (File logo : list(folder)) {
+			if (!logo.getName().endsWith(".png")) continue;
+			rows.put(new JSONObject().put("id", String.valueOf(rows.length() + 1)).put("link", logo.getName())
+					.put("lock_ads", lock.getProperty(logo.getName(), "0")));
 		}
 		return rows;
 	}

@@ -87,7 +87,7 @@ public class AppUtil {
 	}
 
 	public static String getURL_LOGO_DATA(String name) {
-		return getURL_SERVER() + "/logo/" + name;
+		return AppConst.URL_SEVER_AD + "/files/logo/" + name;
 	}
 
 	public static void createAllFolderIfNotExit() {
