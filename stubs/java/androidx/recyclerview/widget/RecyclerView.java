@@ -3,7 +3,8 @@
 // every item (no recycling): getItemCount, getItemViewType, onCreateViewHolder(this, type) and
 // onBindViewHolder, then lay the item views out in rows of the layout manager's span count (one column
 // without a layout manager), or in span columns filled in turn for StaggeredGridLayoutManager. Each item
-// sits in a cell padded by the ItemDecorations' offsets. There is no item animation.
+// sits in a cell padded by the ItemDecorations' offsets. There is no item animation. A layout pass that
+// finds the item count changed rebuilds too, as the real one shows the list as it is at layout.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -64,6 +65,13 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setItemViewCacheSize(int size) {
+    }
+
+    /** Like the real one, a layout pass shows items added to the adapter's list since it was set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null && adapter.getItemCount() != holders.size()) render();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** The adapter position of a current item view, or -1. */

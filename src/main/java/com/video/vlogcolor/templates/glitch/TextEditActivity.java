@@ -103,9 +103,9 @@ public class TextEditActivity extends Activity {
      */
     int current_color_stroke_text1 = -1_000_000_000, current_color_stroke_text2 = -1_000_000_000;
     /**
-     * -1 means "stroke width untouched". initTextView overwrites it with the stored width
-     * converted to preview pixels, so after start-up it rarely stays -1. Both text indices read
-     * and write this one field.
+     * The stroke width in video units, as OK saves it. -1 means "stroke width untouched".
+     * initTextView overwrites it with the stored width, so after start-up it rarely stays -1.
+     * Both text indices read and write this one field.
      */
     float current_size_stroke_text1 = -1;
 
@@ -353,14 +353,14 @@ public class TextEditActivity extends Activity {
                 // top view has.
                 if (name_time.equals("Default")) {
                     if (INDEX_TEXT == 0) {
-                        textViewTop1.setStrokeWidth(current_size_stroke_text1);
+                        textViewTop1.setStrokeWidth(witdhScreen * 1.2f * current_size_stroke_text1 / MANAGER_DATA.video_size_X);
                         TYPE_EFFECT = TYPE_NO_EFFECT;
                         textViewTop1.setTextColor(CURRENT_COLOR_TEXT);
                         textViewMiddel1.setVisibility(View.INVISIBLE);
                         textViewBottom1.setVisibility(View.INVISIBLE);
                     } else {
                         TYPE_EFFECT = TYPE_NO_EFFECT;
-                        textViewTop1.setStrokeWidth(current_size_stroke_text1);
+                        textViewTop1.setStrokeWidth(witdhScreen * 1.2f * current_size_stroke_text1 / MANAGER_DATA.video_size_X);
                         textViewMiddel1.setVisibility(View.INVISIBLE);
                         textViewBottom1.setVisibility(View.INVISIBLE);
 
@@ -1301,6 +1301,7 @@ public class TextEditActivity extends Activity {
         recyclerViewPattern.setHasFixedSize(true);
         recyclerViewPattern.setPadding(0, (int) (heightScreen * 0.001), 0, (int) (heightScreen * 0.002));
 
+        Util.doCopyAssets(TextEditActivity.this, getAssets(), "pattern", AppUtil.getPath_PATTERN());
         File fileList =   new File(AppUtil.getPath_PATTERN());
         String[] theNamesOfFiles = fileList.list();
         // list returns null when the folder is missing or unreadable, and then the grid stays
@@ -1851,7 +1852,7 @@ public class TextEditActivity extends Activity {
             textViewTop1.setStrokeWidth(curstr);
             textViewTop1.setStrokeColor( MANAGER_DATA.color_stroke_text1 );
 
-            current_size_stroke_text1 = curstr;
+            current_size_stroke_text1 = MANAGER_DATA.stroke_text1;
 
             // The gradient is applied before the pattern. When both are saved, the pattern's later
             // asynchronous shader replaces the gradient.
@@ -1873,7 +1874,7 @@ public class TextEditActivity extends Activity {
             float curstr = (witdhScreen * 1.2f) * MANAGER_DATA.stroke_text2 / MANAGER_DATA.video_size_X;
             textViewTop1.setStrokeWidth(curstr);
             textViewTop1.setStrokeColor(MANAGER_DATA.color_stroke_text2);
-            current_size_stroke_text1 = curstr;
+            current_size_stroke_text1 = MANAGER_DATA.stroke_text2;
 
             if( MANAGER_DATA.gradient_text2 != null){
                 changeGradient(MANAGER_DATA.gradient_text2);
@@ -1980,6 +1981,7 @@ public class TextEditActivity extends Activity {
     public void loadFontText() {
         arrayDatFont.add(new InforIcon("Default", "Default", "","","",""));
         try {
+            Util.doCopyAssets(TextEditActivity.this, getAssets(), "font", AppUtil.getPath_Font());
             File fileList   =  new File(AppUtil.getPath_Font());
             String[] theNamesOfFiles = fileList .list();
             for (int i = theNamesOfFiles.length - 1; i >= 0; i--) {
