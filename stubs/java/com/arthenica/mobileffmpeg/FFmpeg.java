@@ -52,6 +52,18 @@ public class FFmpeg {
         return id;
     }
 
+    /** Runs ffmpeg with {@code arguments} in the calling thread and returns its return code. */
+    public static int execute(String[] arguments) {
+        final long id = NEXT_ID.getAndIncrement();
+        final Execution ex = new Execution();
+        RUNNING.put(id, ex);
+        try {
+            return run(command(arguments), ex);
+        } finally {
+            RUNNING.remove(id);
+        }
+    }
+
     /** Stops every running execution; each reports {@link Config#RETURN_CODE_CANCEL}. */
     public static void cancel() {
         for (Execution ex : RUNNING.values()) {

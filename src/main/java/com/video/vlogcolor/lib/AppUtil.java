@@ -54,6 +54,11 @@ public class AppUtil {
 		return getPath_Out_Video_Temp() + "/" + file;
 	}
 
+	/** The folder of the saved (exported) videos. */
+	public static String getPath_Out_Video_Save() {
+		return getRoot() + "/saved";
+	}
+
 	public static String getPath_Music_trim_temp() {
 		return getRoot() + "/music_trim";
 	}

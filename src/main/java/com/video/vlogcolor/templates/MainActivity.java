@@ -656,6 +656,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     path_video_all = AppUtil.getPath_source_video_ex();
                 }
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String rotage_new = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
 
 
@@ -685,7 +686,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         });
 
         HorizontalScrollView spl = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams pa2 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), (int) (heightScreen * 0.06));
+        pa2 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), (int) (heightScreen * 0.06));
         pa2.gravity = Gravity.RIGHT;
         spl.setHorizontalScrollBarEnabled(false);
         spl.setLayoutParams(pa2);
@@ -693,7 +694,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         layout_picture.addView(spl);
 
         layoutBoder_Ani = new LinearLayout(this);
-        FrameLayout.LayoutParams pa1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pa1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pa1.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         layoutBoder_Ani.setLayoutParams(pa1);
         spl.addView(layoutBoder_Ani);
@@ -912,7 +913,6 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     ArrayList<TextView> listTextView = new ArrayList<>();
     ArrayList<ImageView> listImageAnimation = new ArrayList<>();
     ImageView top_animation;
-    FrameLayout videoLayout;
 
 
     @Override

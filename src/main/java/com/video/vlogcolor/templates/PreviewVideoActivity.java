@@ -218,6 +218,7 @@ public class PreviewVideoActivity extends Activity {
 	void openEditor() {
 		Intent intent = new Intent();
 		intent.setClassName(this, editorFor(style));
+		MANAGER_DATA.type = style;
 		intent.putExtra("source_link", link);
 		intent.putExtra("icon_link", icon);
 		startActivity(intent);

@@ -782,6 +782,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 if (!Util.checkExitFile(link_audio)) {
                     link_audio = AppUtil.getPath_source_video_ex();
                 }
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String path_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
@@ -1601,7 +1602,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     ///IMAGE TOP
                     for (int i = 0; i < listImageAnimation.size(); i++) {
                         try {
-                            data = MANAGER_DATA.arrayObject.get(i);
+                            data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(i);
                             FaceData faceData = data.get(frame);
                             float x1 = faceData.pos_x / (float) MANAGER_DATA.video_size_X;
                             float y1 = faceData.pos_y / (float) MANAGER_DATA.video_size_Y;
@@ -1693,7 +1694,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     for (int i = 0; i < MANAGER_DATA.number_text; i++) {
 
                         try {
-                            dataText = MANAGER_DATA.arrayObject_TextView.get(i);
+                            dataText = (ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(i);
                             float size_text_default = 0;
                             try {
                                 // Template text size is in video pixels and is scaled to the
@@ -2168,15 +2169,12 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                 for( int i = 0 ; i<listTextView.size() ; i++){
                     if(i==0){
+                        listTextView.get(i).setRemoveGradient();
                         if(MANAGER_DATA.gradient_text1!=null){
                             listTextView.get(i).setGradient(MANAGER_DATA.gradient_text1);
-                        }else{
-                            listTextView.get(i).setRemoveGradient();;
                         }
                         if(MANAGER_DATA.PATTERN_TEXT_1!=null){
                             listTextView.get(i).setPattent(MANAGER_DATA.PATTERN_TEXT_1);
-                        }else{
-                            listTextView.get(i).setRemoveGradient();
                         }
                         listTextView.get(i).setFONT(MANAGER_DATA.fontGlitch_1);
                         String text_new = MANAGER_DATA.TEXT_DATA_GLITCH_1;
@@ -2185,15 +2183,12 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                         }
                         name_Text1.setText(text_new);
                     }else{
+                        listTextView.get(i).setRemoveGradient();
                         if(MANAGER_DATA.gradient_text2!=null){
                             listTextView.get(i).setGradient(MANAGER_DATA.gradient_text2);
-                        }else{
-                            listTextView.get(i).setRemoveGradient();;
                         }
                         if(MANAGER_DATA.PATTERN_TEXT_2!=null){
                             listTextView.get(i).setPattent(MANAGER_DATA.PATTERN_TEXT_2);
-                        }else{
-                            listTextView.get(i).setRemoveGradient();
                         }
                         listTextView.get(i).setFONT(MANAGER_DATA.fontGlitch_2);
                         String text_new = MANAGER_DATA.TEXT_DATA_GLITCH_2;

@@ -1404,6 +1404,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     link_video_source_ex = AppUtil.getPath_source_video_ex();
                 }
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String outVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String new_mp4_final = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String linkRawMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);

@@ -1140,6 +1140,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                     video_test_link = path_audio_Video_background;
                 }
 
+                deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                 String path_video_out_not_sound = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String path_video_out_new_sound = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
