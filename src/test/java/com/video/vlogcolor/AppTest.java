@@ -13,9 +13,16 @@ import com.video.vlogcolor.lib.AppConst;
 import org.junit.After;
 import org.junit.Before;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import templateserver.TemplateServer;
@@ -35,6 +42,27 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A server that sends the first 100 kB of any file, then waits for release to send the rest. */
+	public static HttpServer slowServer(CountDownLatch release) throws IOException {
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 1000000);
+			OutputStream out = exchange.getResponseBody();
+			out.write(new byte[100000]);
+			out.flush();
+			try {
+				release.await();
+				out.write(new byte[900000]);
+				out.close();
+			} catch (Exception e) {
+			}
+		});
+		// the download tasks connect twice (connect(), then openStream())
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.start();
+		return slow;
 	}
 
 	/** Runs the main looper until the condition holds, failing after 20 s. */

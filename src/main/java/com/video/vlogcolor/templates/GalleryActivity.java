@@ -151,16 +151,16 @@ public class GalleryActivity extends Activity {
 		new LoadBitmapSelected(new ArrayList<>(listSelected)).execute();
 	}
 
-	/** Every photo under the storage's folders, newest first; hidden folders and the app's own are left out. */
-	static void findPhoto(File dir, File skip, ArrayList<File> list) {
+	/** Every file of the given types under the storage's folders; hidden folders and the app's own are left out. */
+	static void findFiles(File dir, File skip, String[] types, ArrayList<File> list) {
 		File[] files = dir.listFiles();
 		if (files == null) return;
 		for (File file : files) {
 			if (file.getName().startsWith(".") || file.equals(skip)) continue;
 			if (file.isDirectory()) {
-				findPhoto(file, skip, list);
+				findFiles(file, skip, types, list);
 			} else {
-				for (String type : PHOTO_TYPES) {
+				for (String type : types) {
 					if (file.getName().toLowerCase().endsWith(type)) {
 						list.add(file);
 						break;
@@ -174,7 +174,7 @@ public class GalleryActivity extends Activity {
 		@Override
 		protected ArrayList<String> doInBackground(Void... voids) {
 			ArrayList<File> files = new ArrayList<>();
-			findPhoto(Environment.getExternalStorageDirectory(), new File(AppUtil.getPath_source_effect()).getParentFile(), files);
+			findFiles(Environment.getExternalStorageDirectory(), new File(AppUtil.getPath_source_effect()).getParentFile(), PHOTO_TYPES, files);
 			File[] sorted = files.toArray(new File[0]);
 			Arrays.sort(sorted, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
 			ArrayList<String> paths = new ArrayList<>();

@@ -133,30 +133,13 @@ public class ListMusicActivity extends Activity {
 		super.onPause();
 	}
 
-	/** Every listed kind of audio file under the storage's folders, by name; hidden folders and the app's own are left out. */
-	static void findMusic(File dir, File skip, ArrayList<String> list) {
-		File[] files = dir.listFiles();
-		if (files == null) return;
-		for (File file : files) {
-			if (file.getName().startsWith(".") || file.equals(skip)) continue;
-			if (file.isDirectory()) {
-				findMusic(file, skip, list);
-			} else {
-				for (String type : MUSIC_TYPES) {
-					if (file.getName().toLowerCase().endsWith(type)) {
-						list.add(file.getPath());
-						break;
-					}
-				}
-			}
-		}
-	}
-
 	class LoadMusic extends AsyncTask<Void, Void, ArrayList<String>> {
 		@Override
 		protected ArrayList<String> doInBackground(Void... voids) {
+			ArrayList<File> files = new ArrayList<>();
+			GalleryActivity.findFiles(Environment.getExternalStorageDirectory(), new File(AppUtil.getPath_source_effect()).getParentFile(), MUSIC_TYPES, files);
 			ArrayList<String> paths = new ArrayList<>();
-			findMusic(Environment.getExternalStorageDirectory(), new File(AppUtil.getPath_source_effect()).getParentFile(), paths);
+			for (File file : files) paths.add(file.getPath());
 			Collections.sort(paths, (a, b) -> new File(a).getName().compareToIgnoreCase(new File(b).getName()));
 			return paths;
 		}

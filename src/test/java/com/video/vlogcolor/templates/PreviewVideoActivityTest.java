@@ -27,10 +27,7 @@ import com.video.vlogcolor.templates.adapter.InforBorder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest extends AppTest {
@@ -117,21 +114,7 @@ public class PreviewVideoActivityTest extends AppTest {
 	public void cancellingTheDataDownloadStopsItAndKeepsThePreview() throws Exception {
 		// a server that sends part of the data, then waits
 		CountDownLatch release = new CountDownLatch(1);
-		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		slow.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 1000000);
-			OutputStream out = exchange.getResponseBody();
-			out.write(new byte[100000]);
-			out.flush();
-			try {
-				release.await();
-				out.write(new byte[900000]);
-				out.close();
-			} catch (Exception e) {
-			}
-		});
-		slow.setExecutor(Executors.newCachedThreadPool());
-		slow.start();
+		HttpServer slow = slowServer(release);
 		PreviewVideoActivity preview = preview("summer_vlog", "slideshow");
 		AppConst.URL_SEVER_AD = "http://localhost:" + slow.getAddress().getPort();
 		shadowOf(preview).clearNextStartedActivities();

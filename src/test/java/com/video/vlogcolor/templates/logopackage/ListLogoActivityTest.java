@@ -34,13 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListLogoActivityTest extends AppTest {
@@ -163,21 +160,7 @@ public class ListLogoActivityTest extends AppTest {
 	public void cancellingADownloadLeavesNoFile() throws Exception {
 		// a server that sends part of the logo, then waits
 		CountDownLatch release = new CountDownLatch(1);
-		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		slow.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 1000000);
-			OutputStream out = exchange.getResponseBody();
-			out.write(new byte[100000]);
-			out.flush();
-			try {
-				release.await();
-				out.write(new byte[900000]);
-				out.close();
-			} catch (Exception e) {
-			}
-		});
-		slow.setExecutor(Executors.newCachedThreadPool());
-		slow.start();
+		HttpServer slow = slowServer(release);
 		ListLogoActivity list = start();
 		AppConst.URL_SEVER_AD = "http://localhost:" + slow.getAddress().getPort();
 		try {
