@@ -491,11 +491,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             layout_picture = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.03), witdhScreen, (int) (heightScreen * 0.06));
             layoutMenu.addView(layout_picture);
 
-            layoutMusic = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.12), witdhScreen, (int) (heightScreen * 0.08));
+            layoutMusic = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(layoutMusic);
 
 
-            layoutText = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), witdhScreen, (int) (heightScreen * 0.08));
+            layoutText = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(layoutText);
 
             layoutListIcon = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.08));
@@ -503,7 +503,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
             layoutListIcon.setBackgroundColor(Color.RED);
 
-            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.2), witdhScreen, (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), witdhScreen, (int) (heightScreen * 0.1));
         } else {
             pa = new FrameLayout.LayoutParams((int) (witdhScreen * 0.96), (int) ((witdhScreen * 0.96) / ratio));
             pa.gravity = Gravity.TOP | Gravity.CENTER;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -384,12 +385,28 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void logoTemplatesOpensTheLogoListAndMakeStartsTheExportWithThePreview() {
+	public void aTouchOnEachRowUnderThePreviewOpensItsOwnScreenAndMakeStartsTheExport() {
 		open();
-		main.layoutListIcon.performClick();
+		// each row is in full view: none covers another
+		View[] rows = {main.layout_picture, main.layoutMusic, main.layoutText, main.layoutListIcon, main.layoutBottom};
+		for (int i = 0; i < rows.length; i++) {
+			for (int j = i + 1; j < rows.length; j++) {
+				assertFalse(i + " covers " + j, Rect.intersects(new Rect(rows[i].getLeft(), rows[i].getTop(), rows[i].getRight(), rows[i].getBottom()),
+						new Rect(rows[j].getLeft(), rows[j].getTop(), rows[j].getRight(), rows[j].getBottom())));
+			}
+		}
+		shadowOf(main).clearNextStartedActivities();
+		touch(main.layoutMusic);
+		assertEquals(ListMusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		touch(main.layoutText);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(find(dialog.findViewById(com.video.vlogcolor.R.id.layoutRoot), EditText.class));
+		dialog.dismiss();
+		touch(main.layoutListIcon);
 		assertEquals(ListLogoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		find(main.layoutBottom, ImageView.class).performClick();
+		touch(find(main.layoutBottom, ImageView.class));
 		Intent export = shadowOf(main).getNextStartedActivity();
 		assertEquals(SaveActivityMediaEncoder.class.getName(), export.getComponent().getClassName());
 		assertEquals(temp("add_audio.mp4"), export.getStringExtra("KEY_LINK_VIDEO"));

@@ -602,22 +602,22 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             bg = (FrameLayout) Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
             videoLayout = (FrameLayout) Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
             high_video = (int) (witdhScreen * 0.6f / ratio);
-            LAYOUT_LOGO_EDIT = (FrameLayout) Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.1), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT = (FrameLayout) Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
 
-            LAYOUT_MUSIC = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.12), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
 
 
-            LAYOUT_TEXT_1 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
 
 
 
-            layoutBottom = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.41), (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.1));
             layoutMenu.addView(layoutBottom);
         } else {
             FrameLayout.LayoutParams parAll = new FrameLayout.LayoutParams((int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));

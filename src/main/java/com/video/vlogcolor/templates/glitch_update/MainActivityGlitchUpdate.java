@@ -1201,16 +1201,16 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             // high_video is the preview height, and the menu rows are offset below it.
             high_video = (int) (witdhScreen * 0.6f / ratio);
 
-            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, (int) (high_video) + (int) (heightScreen * 0.1), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, (int) (high_video) + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.12), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
-            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
-            layoutBottom = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.41), (int) (witdhScreen), (int) (heightScreen * 0.10));
+            layoutBottom = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.10));
             layoutMenu.addView(layoutBottom);
         } else {
             pa = new FrameLayout.LayoutParams((int) (MainActivityGlitchUpdate.witdhScreen * 1), (int) (MainActivityGlitchUpdate.witdhScreen * 1 / ratio));

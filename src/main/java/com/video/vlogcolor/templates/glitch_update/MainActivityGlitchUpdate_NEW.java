@@ -918,18 +918,18 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             bg = Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio_image));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio_image));
             high_video = (int) (witdhScreen * 0.6f / ratio_image);
-            LAYOUT_LOGO_EDIT1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.1), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT1);
-            LAYOUT_LOGO_EDIT2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.1), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT2);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.12), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
-            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.25), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
-            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.41), (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.1));
             layoutMenu.addView(layoutBottom);
         } else {
             FrameLayout.LayoutParams layoutParamsVideo = new FrameLayout.LayoutParams((int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio_image));

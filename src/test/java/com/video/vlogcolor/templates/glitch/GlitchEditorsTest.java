@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -257,6 +258,27 @@ public class GlitchEditorsTest extends AppTest {
 				// a round slot's logo is cut to a circle
 				assertEquals(0, Color.alpha(((BitmapDrawable) logo(i).getDrawable()).getBitmap().getPixel(0, 0)));
 			}
+		}
+	}
+
+	@Test
+	public void aTouchOnEachRowUnderThePreviewOpensThatRowsScreen() {
+		open();
+		boolean two = link.equals("travel_logo");
+		for (int i = 0; i < (two ? 2 : 1); i++) {
+			touch(field(editor, two ? "LAYOUT_LOGO_EDIT" + (i + 1) : "LAYOUT_LOGO_EDIT"));
+			ShadowActivity.IntentForResult logo = shadowOf(editor).getNextStartedActivityForResult();
+			assertEquals((two ? LogoEditActivity_Two_Logo.class : LogoEditActivity.class).getName(), logo.intent.getComponent().getClassName());
+			assertEquals(two ? i : -1, logo.intent.getIntExtra("index_logo", -1));
+			if (!two) assertEquals(123456, logo.requestCode);
+		}
+		touch(field(editor, "LAYOUT_MUSIC"));
+		assertEquals(ListMusicActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		for (int i = 0; i < 2; i++) {
+			touch(field(editor, i == 0 ? "LAYOUT_TEXT_1" : "LAYOUT_TEXT_2"));
+			Intent text = shadowOf(editor).getNextStartedActivityForResult().intent;
+			assertEquals(TextEditActivity.class.getName(), text.getComponent().getClassName());
+			assertEquals(i, text.getIntExtra("number_text", -1));
 		}
 	}
 
