@@ -1315,8 +1315,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
      * views, and this add order sets their stacking.
      */
     public void prepear_data_effect() {
-        // listImageAnimation is not cleared here, so each call adds another set of image views to
-        // the list and to videoLayout.
+        // Runs once, when the preview's surface comes up: a music change keeps these views, and
+        // with them the user's text styling.
         listTextView.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView iv = new ImageView(this);
@@ -1677,8 +1677,6 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     // The temp output folder is emptied before rebuilding so stale trim and audio
                     // files cannot be reused.
                     deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
-
-                    prepear_data_effect();
 
                     String path_video_all = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
 

@@ -336,9 +336,8 @@ public class MainActivityTest extends AppTest {
 		assertEquals(175, slot.getHeight());
 	}
 
-	@Test
-	public void theNewTextAndItsColourShowInThePreview() {
-		open();
+	/** The text dialog: HELLO SUMMER in red. */
+	void newText() {
 		main.layoutText.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.findViewById(com.video.vlogcolor.R.id.layoutRoot);
@@ -348,8 +347,12 @@ public class MainActivityTest extends AppTest {
 		described(colors.getWindow().getDecorView(), "#F44336").performClick();
 		withText(root, "Done").performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("HELLO SUMMER", main.name_Text.getText().toString());
+	}
 
+	/** At 2 s the text shows as the user set it; before 1 s it has not faded in. */
+	void textShown() {
+		frameAt(300);
+		assertEquals(0f, main.listTextView.get(0).getAlpha(), 0.01f);
 		frameAt(2000);
 		assertEquals("HELLO SUMMER", main.listTextView.get(0).getText().toString());
 		assertEquals(0xFFF44336, main.listTextView.get(0).getCurrentTextColor());
@@ -357,31 +360,54 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void changingTheMusicThenRemovingItRebuildsThePreviewWithThatAudio() throws Exception {
+	public void theNewTextAndItsColourShowInThePreview() {
+		open();
+		newText();
+		assertEquals("HELLO SUMMER", main.name_Text.getText().toString());
+		textShown();
+	}
+
+	/** The preview holds its photo slots, overlay and text once each, and the text as the user set it. */
+	void layersOnce(int views) {
+		assertEquals(views, main.videoLayout.getChildCount());
+		assertEquals(3, main.listImageAnimation.size());
+		assertEquals(1, main.listTextView.size());
+		textShown();
+	}
+
+	@Test
+	public void changingTheMusicThenRemovingItRebuildsThePreviewWithThatAudioAndKeepsItsLayers() throws Exception {
 		File song = new File(Environment.getExternalStorageDirectory(), "Music/My Song.mp3");
 		song.getParentFile().mkdirs();
 		ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=4", "-ar", "44100", "-ac", "2", song.getPath());
 		open();
 		assertEquals("22050", sampleRate(temp("add_audio.mp4")));
+		newText();
+		int views = main.videoLayout.getChildCount();
 
-		main.layoutMusic.performClick();
-		ListMusicActivity music = subScreen(ListMusicActivity.class);
-		waitUntil(() -> !music.listMusic.isEmpty());
-		assertEquals(List.of(song.getPath()), music.listMusic);
-		((View) withText(music.recyclerView, "My Song.mp3").getParent()).performClick();
-		assertTrue(music.mediaPlayer.isPlaying());
-		withText(music.recyclerView, "USE").performClick();
-		back(music);
-		waitBuilt(temp("new_audio.mp4"));
-		assertEquals("44100", sampleRate(temp("new_audio.mp4")));
-		assertEquals("My Song.mp3", main.name_music.getText().toString());
-		assertEquals(View.VISIBLE, main.icon_delete_music.getVisibility());
+		for (int pick = 0; pick < 2; pick++) {
+			main.layoutMusic.performClick();
+			ListMusicActivity music = subScreen(ListMusicActivity.class);
+			waitUntil(() -> !music.listMusic.isEmpty());
+			assertEquals(List.of(song.getPath()), music.listMusic);
+			((View) withText(music.recyclerView, "My Song.mp3").getParent()).performClick();
+			assertTrue(music.mediaPlayer.isPlaying());
+			withText(music.recyclerView, "USE").performClick();
+			MANAGER_DATA.LINK_VIDEO = null;
+			back(music);
+			waitBuilt(temp("new_audio.mp4"));
+			assertEquals("44100", sampleRate(temp("new_audio.mp4")));
+			assertEquals("My Song.mp3", main.name_music.getText().toString());
+			assertEquals(View.VISIBLE, main.icon_delete_music.getVisibility());
+			layersOnce(views);
+		}
 
 		main.icon_delete_music.performClick();
 		waitBuilt(temp("add_audio.mp4"));
 		assertEquals("22050", sampleRate(temp("add_audio.mp4")));
 		assertEquals("Replace music", main.name_music.getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		layersOnce(views);
 	}
 
 	@Test

@@ -1212,7 +1212,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
      * animation on top of everything.
      */
     public void prepear_data_effect() {
-        // Only the text list is cleared here; listImageAnimation keeps growing on each call.
+        // Runs once, when the preview's surface comes up: a music change keeps these views, and
+        // with them the user's text styling.
         listTextView.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView view = new ImageView(this);
@@ -2122,7 +2123,6 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     resetLayoutAgain();
                     String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
                     deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
-                    prepear_data_effect();
                     String path_video = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
                     if (!Util.checkExitFile(path_video)) {
 

@@ -1831,8 +1831,8 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
      */
     public void prepear_data_effect() {
 
-        // Clearing text groups prevents duplicates when the preview is rebuilt after a music
-        // change.
+        // Runs once, when the preview's surface comes up: a music change keeps these views, and
+        // with them the user's text styling.
         listTextView.clear();
         for (int i = 0; i < MANAGER_DATA.number_image; i++) {
             ImageView imageView = new ImageView(this);
@@ -2244,8 +2244,6 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     String new_mp4_final = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
                     // The temp folder is emptied before the new mux writes new_audio.mp4.
                     deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
-
-                    prepear_data_effect();
 
 
                     String link_video_source_ex = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);

@@ -1831,7 +1831,8 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
      * layers per text, and last the per-frame overlay so it draws above everything.
      */
     public void prepear_data_effect() {
-
+        // Runs once, when the preview's surface comes up: a music change keeps these views, and
+        // with them the user's text styling.
         listTextView.clear();
         for (int j = 0; j < MANAGER_DATA.number_image; j++) {
             ImageView top_animation = new ImageView(this);
@@ -2128,7 +2129,6 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                     String path_final_audio = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
 
                     deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
-                    prepear_data_effect();
                     String path_video_background = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
                     if (!Util.checkExitFile(path_video_background))
                         path_video_background = AppUtil.getPath_source_video_ex();

@@ -324,29 +324,64 @@ public class GlitchEditorsTest extends AppTest {
 		assertNull(text(1).middelText.getPaint().getShader());
 	}
 
-	@Test
-	public void changingTheMusicThenRemovingItRebuildsThePreviewAndTheScreenStaysOpen() throws Exception {
-		open();
-		((View) field(editor, "LAYOUT_MUSIC")).performClick();
-		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals(ListMusicActivity.class.getName(), intent.getComponent().getClassName());
-		File tone = new File(AppUtil.getPath_Music_trim_temp(), "tone.mp3");
-		tone.getParentFile().mkdirs();
-		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=880:duration=3", "-ar", "22050", "-ac", "1", tone.getPath())
-				.redirectErrorStream(true).start().waitFor());
-		MANAGER_DATA.LINK_VIDEO = null;
-		shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("new_music", tone.getPath()).putExtra("name_music", "tone.mp3"));
-		played("new_audio.mp4");
-		assertEquals(tone.getPath(), MANAGER_DATA.LINK_MUSIC);
-		assertEquals("tone.mp3", ((TextView) field(editor, "name_music")).getText().toString());
+	/** Text 1 in gold and a font of the editor's list, text 2 with a gradient, each OK'd in the text editor. */
+	void styleTexts() {
+		Intent intent = editText(0);
+		TextEditActivity textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
+		TextEditActivityTest.tab(textEdit, "COLOR");
+		TextEditActivityTest.all(textEdit.COLOR_TEXT_LAYOUT, CardView.class).get(7).performClick();
+		TextEditActivityTest.tab(textEdit, "FONT");
+		((View) find(textEdit.recyclerViewFont, "DejaVuSerif-Bold").getParent()).performClick();
+		ok(intent, textEdit);
+		intent = editText(1);
+		textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
+		TextEditActivityTest.tab(textEdit, "GRADIENT");
+		TextEditActivityTest.all(textEdit.recyclerViewGradient, CardView.class).get(2).performClick();
+		ok(intent, textEdit);
+		waitUntil(() -> true);
+	}
 
+	@Test
+	public void changingTheMusicThenRemovingItRebuildsThePreviewAndKeepsItsLayersAndTextStyles() throws Exception {
+		open();
+		styleTexts();
+		frame(44);
+		ViewGroup preview = field(editor, "videoLayout");
+		int views = preview.getChildCount(), logos = ((List<?>) field(editor, "listImageAnimation")).size();
+		android.graphics.Typeface font = text(0).topText.getTypeface();
+		File tone = new File(AppUtil.getPath_Music_trim_temp(), "tone.mp3");
 		View remove = field(editor, "icon_delete_music");
-		assertEquals(View.VISIBLE, remove.getVisibility());
-		MANAGER_DATA.LINK_VIDEO = null;
-		remove.performClick();
-		played("add_audio.mp4");
-		assertEquals("Replace music", ((TextView) field(editor, "name_music")).getText().toString());
-		assertEquals(View.GONE, remove.getVisibility());
+		for (String step : new String[]{"choose", "choose", "remove"}) {
+			MANAGER_DATA.LINK_VIDEO = null;
+			if (step.equals("choose")) {
+				((View) field(editor, "LAYOUT_MUSIC")).performClick();
+				Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+				assertEquals(ListMusicActivity.class.getName(), intent.getComponent().getClassName());
+				// the music list's trimmed file (its folder is emptied when the list opens)
+				tone.getParentFile().mkdirs();
+				assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=880:duration=3", "-ar", "22050", "-ac", "1", tone.getPath())
+						.redirectErrorStream(true).start().waitFor());
+				shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("new_music", tone.getPath()).putExtra("name_music", "tone.mp3"));
+				played("new_audio.mp4");
+				assertEquals(tone.getPath(), MANAGER_DATA.LINK_MUSIC);
+				assertEquals("tone.mp3", ((TextView) field(editor, "name_music")).getText().toString());
+				assertEquals(View.VISIBLE, remove.getVisibility());
+			} else {
+				remove.performClick();
+				played("add_audio.mp4");
+				assertEquals("Replace music", ((TextView) field(editor, "name_music")).getText().toString());
+				assertEquals(View.GONE, remove.getVisibility());
+			}
+			// each layer once, and the texts as the user styled them
+			frame(44);
+			assertEquals(views, preview.getChildCount());
+			assertEquals(logos, ((List<?>) field(editor, "listImageAnimation")).size());
+			assertEquals(Color.parseColor("#ffd700"), MANAGER_DATA.COLOR_TEXT_GLITCH_1);
+			assertEquals(Color.parseColor("#ffd700"), text(0).topText.getCurrentTextColor());
+			assertTrue(MANAGER_DATA.fontGlitch_1.endsWith("/DejaVuSerif-Bold.ttf"));
+			assertSame(font, text(0).topText.getTypeface());
+			assertTrue(text(1).topText.getPaint().getShader() instanceof LinearGradient);
+		}
 	}
 
 	View exportButton() {
