@@ -18,8 +18,9 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Same download flow as the non-ads task but for PreviewVideoActivityAds: the bytes go to a
- * relative file named "linkFull", nothing is unpacked, and no cleanup runs on cancel.
+ * Same download flow as the non-ads task but for PreviewVideoActivityAds: the bytes go to the
+ * example video file, AppUtil.getPath_source_effect_video_example(name), nothing is unpacked, and
+ * no cleanup runs on cancel.
  */
 public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 
