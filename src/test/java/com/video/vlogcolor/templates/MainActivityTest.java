@@ -162,7 +162,7 @@ public class MainActivityTest extends AppTest {
 	}
 
 	/** Runs the ffmpeg program (as the test's own tool) and waits for it. */
-	static void ffmpeg(String... args) throws Exception {
+	public static void ffmpeg(String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
 		cmd.addAll(Arrays.asList(args));
 		assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());

@@ -37,6 +37,7 @@ import com.video.vlogcolor.lib.AppConst;
 import com.video.vlogcolor.lib.AppUtil;
 import com.video.vlogcolor.templates.ListMusicActivity;
 import com.video.vlogcolor.templates.MANAGER_DATA;
+import com.video.vlogcolor.templates.MainActivityTest;
 import com.video.vlogcolor.templates.PreviewVideoActivity;
 import com.video.vlogcolor.templates.glitch_update.LogoEditActivity;
 import com.video.vlogcolor.templates.glitch_update.LogoEditActivity_Two_Logo;
@@ -297,6 +298,16 @@ public class GlitchEditorsTest extends AppTest {
 		shadowOf(editor).receiveResult(intent, shadowOf(textEdit).getResultCode(), shadowOf(textEdit).getResultIntent());
 	}
 
+	/** Text 2 gets the third gradient of the text editor's list, OK'd. */
+	void gradientOnText2() {
+		Intent intent = editText(1);
+		TextEditActivity textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
+		TextEditActivityTest.tab(textEdit, "GRADIENT");
+		TextEditActivityTest.all(textEdit.recyclerViewGradient, CardView.class).get(2).performClick();
+		ok(intent, textEdit);
+		waitUntil(() -> true);
+	}
+
 	@Test
 	public void editingText1And2ShowsTheNewTextAndGradientInThePreview() {
 		open();
@@ -308,12 +319,7 @@ public class GlitchEditorsTest extends AppTest {
 		((Button) find(dialog.findViewById(R.id.layoutRoot), "Done")).performClick();
 		ok(intent, textEdit);
 
-		intent = editText(1);
-		textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
-		TextEditActivityTest.tab(textEdit, "GRADIENT");
-		TextEditActivityTest.all(textEdit.recyclerViewGradient, CardView.class).get(2).performClick();
-		ok(intent, textEdit);
-		waitUntil(() -> true);
+		gradientOnText2();
 
 		frame(44);
 		assertEquals("HELLO", text(0).topText.getText().toString());
@@ -324,7 +330,7 @@ public class GlitchEditorsTest extends AppTest {
 		assertNull(text(1).middelText.getPaint().getShader());
 	}
 
-	/** Text 1 in gold and a font of the editor's list, text 2 with a gradient, each OK'd in the text editor. */
+	/** Text 1 in gold and a font of the editor's list, OK'd in the text editor; text 2 with a gradient. */
 	void styleTexts() {
 		Intent intent = editText(0);
 		TextEditActivity textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
@@ -333,12 +339,7 @@ public class GlitchEditorsTest extends AppTest {
 		TextEditActivityTest.tab(textEdit, "FONT");
 		((View) find(textEdit.recyclerViewFont, "DejaVuSerif-Bold").getParent()).performClick();
 		ok(intent, textEdit);
-		intent = editText(1);
-		textEdit = Robolectric.buildActivity(TextEditActivity.class, intent).setup().get();
-		TextEditActivityTest.tab(textEdit, "GRADIENT");
-		TextEditActivityTest.all(textEdit.recyclerViewGradient, CardView.class).get(2).performClick();
-		ok(intent, textEdit);
-		waitUntil(() -> true);
+		gradientOnText2();
 	}
 
 	@Test
@@ -359,8 +360,7 @@ public class GlitchEditorsTest extends AppTest {
 				assertEquals(ListMusicActivity.class.getName(), intent.getComponent().getClassName());
 				// the music list's trimmed file (its folder is emptied when the list opens)
 				tone.getParentFile().mkdirs();
-				assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=880:duration=3", "-ar", "22050", "-ac", "1", tone.getPath())
-						.redirectErrorStream(true).start().waitFor());
+				MainActivityTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=3", "-ar", "22050", "-ac", "1", tone.getPath());
 				shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("new_music", tone.getPath()).putExtra("name_music", "tone.mp3"));
 				played("new_audio.mp4");
 				assertEquals(tone.getPath(), MANAGER_DATA.LINK_MUSIC);
