@@ -82,7 +82,11 @@ public class LoadListAd extends AsyncTask<String, String, String> {
 
 
             } else {
-                Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+                context.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 
 			while ((count = input.read(data)) != -1 && !finishdownload && !flag_cancel) {
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			output.flush();
@@ -136,7 +136,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 	                }
 
 	                if (!new File(AppUtil.getPath_source_effect() + filename).isFile()) {
-	                    new File(AppUtil.getPath_source_effect() + filename).isDirectory();
+	                    new File(AppUtil.getPath_source_effect() + filename).getParentFile().mkdirs();
 	                }
 
 	                FileOutputStream fout = new FileOutputStream(AppUtil.getPath_source_effect() + filename);
@@ -164,12 +164,14 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 	                }
 	            } catch (IOException e)
 	            {
-	                // skip the entry that failed to extract
+	                // an entry that failed to extract fails the download
+	                finishdownload = false;
 	            }
 	        }
 	    } catch (IOException e)
 	    {
-	        // unreadable archive: nothing more to extract
+	        // unreadable archive: nothing more to extract, and the download fails
+	        finishdownload = false;
 	    } finally{
 	        try {
 	            if (zin != null) {

@@ -103,10 +103,8 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                 total += count;
 
                 // Percent is total*100/length in long arithmetic, e.g. 3,000,000 of 12,000,000
-                // bytes gives "25"; if the server sends no length (-1) the value goes negative,
-                // and a length of 0 throws ArithmeticException, which the outer catch turns into a
-                // failed download.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // bytes gives "25"; without a length from the server no percent is shown.
+                if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -136,8 +134,8 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             linkFull = AppUtil.getPath_source_effect() + "/" + name + ".ip";
             String dirrr = AppUtil.getPath_source_effect();
             unzip(linkFull, dirrr);
-            // The archive is removed after unpacking; if unzip gives up partway, the download is
-            // still reported as finished.
+            // The archive is removed after unpacking; an entry that fails to unpack fails the
+            // download.
             Util.deleteDir(new File(linkFull));
         } catch (IOException e) {
             finishdownload = false;
@@ -191,8 +189,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                     } else {
                         if (new File(AppUtil.getPath_source_effect() + filename).isFile()) {
                         } else {
-                            if (new File(AppUtil.getPath_source_effect() + filename).isDirectory()) {
-                            }
+                            new File(AppUtil.getPath_source_effect() + filename).getParentFile().mkdirs();
                         }
 
                         FileOutputStream fos = new FileOutputStream(AppUtil.getPath_source_effect() + filename);
@@ -221,9 +218,10 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                     }
 
                 } catch (IOException e) {
-                    // An I/O error on one entry skips only that entry; the remaining entries still
-                    // extract.
+                    // An I/O error on one entry fails the download; the remaining entries still
+                    // extract, and the failure removes them.
                     e.getMessage();
+                    finishdownload = false;
                 }
 
             }
@@ -231,6 +229,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
 
         } catch (IOException e) {
             e.getMessage();
+            finishdownload = false;
         } finally {
             if (zis != null) {
                 try {
@@ -295,14 +294,16 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void result) {
         try {
-            // Runs on the UI thread; on failure the toast is shown and the per-name folder is
-            // deleted twice, once on this thread and once on a background thread.
+            // Runs on the UI thread; on failure the toast is shown, a partly unpacked example is
+            // deleted, and the per-name folder is deleted twice, once on this thread and once on a
+            // background thread.
             if (finishdownload) {
                 if (dialog != null)
                     dialog.setVisibility(View.INVISIBLE);
                 mContext.do_load_video_ex_sucess(name);
             } else {
                 Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
+                Util.deleteDir(new File(AppUtil.getPath_source_effect_video_example(name)));
                 final String linkFull = AppUtil.getPath_source_effect(name);
                 Util.deleteDir(new File(linkFull));
                 new Thread() {

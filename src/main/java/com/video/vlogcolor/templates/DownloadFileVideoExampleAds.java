@@ -91,9 +91,8 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 					break;
 				total += count;
 
-				// An unknown content length of -1 makes the percent negative; a zero length
-				// throws, which is caught and marks the download as failed.
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				// Without a content length from the server no percent is shown.
+				if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				// writing data to file
 				output.write(data, 0, count);
 			}

@@ -1,5 +1,6 @@
 package com.video.vlogcolor.templates;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,10 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.video.vlogcolor.templates.adapter.InforBorder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest extends AppTest {
@@ -143,5 +153,63 @@ public class PreviewVideoActivityTest extends AppTest {
 		assertEquals("Can't connect, Check your connect internet", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(preview).getNextStartedActivity());
 		assertFalse(preview.isFinishing());
+	}
+
+	/** A server that answers every request with these bytes. */
+	static HttpServer serving(byte[] body) throws IOException {
+		HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		one.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		one.start();
+		return one;
+	}
+
+	@Test
+	public void aDataZipWithoutFolderEntriesUnpacksAndCutShortZipsFailTheDownloads() throws Exception {
+		byte[] infor = Files.readAllBytes(new File(System.getProperty("vlogcolor.serverData"), "templates/summer_vlog/infor.txt").toPath());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("summer_vlog/infor.txt"));
+			zip.write(infor);
+		}
+		HttpServer noFolders = serving(bytes.toByteArray());
+		PreviewVideoActivity preview = preview("summer_vlog", "slideshow");
+		AppConst.URL_SEVER_AD = "http://localhost:" + noFolders.getAddress().getPort();
+		shadowOf(preview).clearNextStartedActivities();
+		preview.useTemplate();
+		waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		noFolders.stop(0);
+		assertArrayEquals(infor, Files.readAllBytes(new File(AppUtil.getPath_source_effect("summer_vlog"), "infor.txt").toPath()));
+
+		// the example and the data of a template, each cut in half
+		byte[] example, data;
+		try (InputStream in = new URL(server.url() + "/files/example/neon_title.zip").openStream()) {
+			example = in.readAllBytes();
+		}
+		try (InputStream in = new URL(server.url() + "/files/data/neon_title.zip").openStream()) {
+			data = in.readAllBytes();
+		}
+		HttpServer cutExample = serving(Arrays.copyOf(example, example.length / 2));
+		Intent intent = new Intent().putExtra("source_link", "neon_title").putExtra("style", "glitch_update")
+				.putExtra("youtube", "http://localhost:" + cutExample.getAddress().getPort() + "/neon_title.zip");
+		PreviewVideoActivity cut = Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup().get();
+		waitUntil(() -> cut.circleProgress.getVisibility() == View.INVISIBLE);
+		cutExample.stop(0);
+		assertEquals("Can't connect, Check your connect internet", ShadowToast.getTextOfLatestToast());
+		assertFalse(cut.videoView.isPlaying());
+		assertFalse(new File(AppUtil.getPath_source_effect_video_example("neon_title")).exists());
+
+		HttpServer cutData = serving(Arrays.copyOf(data, data.length / 2));
+		AppConst.URL_SEVER_AD = "http://localhost:" + cutData.getAddress().getPort();
+		shadowOf(cut).clearNextStartedActivities();
+		cut.useTemplate();
+		waitUntil(() -> !cut.dialog.isShowing());
+		cutData.stop(0);
+		assertEquals("Can't connect, Check your connect internet", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cut).getNextStartedActivity());
+		assertFalse(new File(AppUtil.getPath_source_effect("neon_title")).exists());
 	}
 }

@@ -67,7 +67,7 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
 			int count;
 			while ((count = input.read(data)) != -1 && !flag_cancel) {
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			output.flush();

@@ -325,8 +325,8 @@ public class ListLogoActivity extends Activity{
                     } catch (Exception e) {
                     }
 
-                  // The callback is set after show() is called. Dismissing the ad starts the
-                  // download; a failed show leaves the user with no download.
+                  // The callback is set after show() is called. Dismissing the ad, or a failed
+                  // show, starts the download.
                   if (mInterstitialAd != null) {
                         mInterstitialAd.show(ListLogoActivity.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -335,6 +335,9 @@ public class ListLogoActivity extends Activity{
                                 // Called when fullscreen content failed to show.
 
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                mInterstitialAd = null;
+                                loadFUll();
+                                showDialogDownload(ListLogoActivity.this, dataAdapter.get(index).link);
                             }
 
                             @Override
@@ -492,6 +495,8 @@ public class ListLogoActivity extends Activity{
 
     @Override
     protected void onDestroy() {
+        // a download still running is cancelled by the dialog's dismiss listener
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
     }
 

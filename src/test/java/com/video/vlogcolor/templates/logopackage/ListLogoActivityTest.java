@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +156,17 @@ public class ListLogoActivityTest extends AppTest {
 		assertEquals(onDisk("logo_purple.png").getPath(), design.getStringExtra("link_logo"));
 		assertArrayEquals(served("logo_purple.png"), Files.readAllBytes(onDisk("logo_purple.png").toPath()));
 		assertFalse(AppConst.STATUS_PURCHASE);
+
+		// an ad that fails to show still unlocks: the download starts and a fresh ad is loaded
+		assertTrue(onDisk("logo_purple.png").delete());
+		Object failing = ListLogoActivity.mInterstitialAd;
+		ListLogoActivity.mInterstitialAd.show(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(list, "logo_purple.png");
+		((FrameLayout) ShadowDialog.getLatestDialog().findViewById(R.id.layoutRoot)).getChildAt(1).performClick();
+		assertEquals(onDisk("logo_purple.png").getPath(), waitDesignOpened(list).getStringExtra("link_logo"));
+		assertNotSame(failing, ListLogoActivity.mInterstitialAd);
+		assertNotNull(ListLogoActivity.mInterstitialAd);
 	}
 
 	@Test
@@ -176,6 +189,30 @@ public class ListLogoActivityTest extends AppTest {
 		assertEquals("Download was cancel", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivityForResult());
 		assertEquals(0, new File(AppUtil.getPath_LOGO_DATA_SDCARD()).list().length);
+	}
+
+	@Test
+	public void closingTheListDuringADownloadClosesItsDialogAndCancelsIt() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer slow = slowServer(release);
+		ActivityController<ListLogoActivity> controller = Robolectric.buildActivity(ListLogoActivity.class).setup();
+		ListLogoActivity list = controller.get();
+		waitUntil(() -> links().equals(LOGOS));
+		AppConst.URL_SEVER_AD = "http://localhost:" + slow.getAddress().getPort();
+		Dialog progress;
+		try {
+			tap(list, "logo_green.png");
+			progress = ShadowDialog.getLatestDialog();
+			waitUntil(() -> !texts(progress.findViewById(R.id.layoutRoot)).contains("0%"));
+			controller.pause().stop().destroy();
+		} finally {
+			release.countDown();
+		}
+		assertFalse(progress.isShowing());
+		waitUntil(() -> list.downloadThread.getStatus() == AsyncTask.Status.FINISHED);
+		slow.stop(0);
+		assertTrue(list.downloadThread.isCancelled());
+		assertNull(shadowOf(list).getNextStartedActivityForResult());
 	}
 
 	@Test
