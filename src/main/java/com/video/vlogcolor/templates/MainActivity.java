@@ -292,8 +292,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
 
         // count is static, so it carries across instances; the interstitial is only loaded once
-        // four previews have been opened.
-        if (count >= 4) {
+        // three previews have been opened.
+        if (count >= 3) {
             loadAdmodFULL();
         }
     }
@@ -466,7 +466,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         FrameLayout.LayoutParams pa = null;
 
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
         // A ratio of zero from infor.txt falls back to 9:16 portrait.
         if (ratio == 0) {
             ratio = 9f / 16;
@@ -663,6 +663,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 String rotage_add_audio = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
                 String path_music_trim = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = path_music_trim;
+                flag_no = false;
 
                 // The first command copies the background video trimmed to the effect duration,
                 // converted from milliseconds to seconds; the second adds the audio and stops at
@@ -1038,7 +1040,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         // Text size is given in video pixels and scaled by the same
                         // preview-to-video factor as the images, so it relies on
                         // witdhCameraInScreen having been set by the image loop above.
-                        float size_text = MANAGER_DATA.SIZE_TEXT * witdhCameraInScreen / (float) MANAGER_DATA.video_size_X;
+                        float size_text = ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k + 1) * witdhCameraInScreen / (float) MANAGER_DATA.video_size_X;
                         listTextView.get(k).setTextSize(TypedValue.COMPLEX_UNIT_PX, size_text);
                         float x = dataText.get(index_frame).pos_x / MANAGER_DATA.video_size_X;
                         float y = dataText.get(index_frame).pos_y / MANAGER_DATA.video_size_Y;
@@ -1530,17 +1532,13 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 name_music.setText(name);
             }
 
-            // Here the duration is passed in milliseconds to -to, whereas the other paths pass
-            // seconds to -t.
-            String rotage2 = "-ss 0 -i " + path_video_all + " -to " + MANAGER_DATA.duration_video + " -c copy " + rotage_new;
+            // Here the duration is passed in seconds to -to, as the other paths pass seconds to -t.
+            String rotage2 = "-ss 0 -i " + path_video_all + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + rotage_new;
 
-            // Building the command by splitting on spaces means a path containing a space would
-            // break into several arguments; the other paths build cmd2 as an array to keep paths
+            // cmd2 is an argument list, as on the other paths, so a music path with a space stays
             // whole.
-            String add_audio = "-i " + rotage_new + " -i " + path_music_trim + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + rotage_add_audio;
-
             String[] cmd1 = rotage2.split(" ");
-            String[] cmd2 = add_audio.split(" ");
+            String[] cmd2 = {"-i", rotage_new, "-i", path_music_trim, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, rotage_add_audio};
 
             ArrayList<String[]> listCMD_FFMEGE = new ArrayList<>();
             listCMD_FFMEGE.add(cmd1);
@@ -1604,7 +1602,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-        return false;
+        return true;
     }
 
     @Override

@@ -51,6 +51,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +185,14 @@ public class MainActivityTest extends AppTest {
 		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
 		p.waitFor();
 		return line;
+	}
+
+	/** The length of a media file in seconds, read with ffprobe. */
+	public static double duration(String path) throws Exception {
+		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
+		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		p.waitFor();
+		return Double.parseDouble(line);
 	}
 
 	Intent request;
@@ -377,28 +387,14 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void changingTheMusicThenRemovingItRebuildsThePreviewWithThatAudioAndKeepsItsLayers() throws Exception {
-		File song = new File(Environment.getExternalStorageDirectory(), "Music/My Song.mp3");
-		song.getParentFile().mkdirs();
-		ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=4", "-ar", "44100", "-ac", "2", song.getPath());
+		File song = song();
 		open();
 		assertEquals("22050", sampleRate(temp("add_audio.mp4")));
 		newText();
 		int views = main.videoLayout.getChildCount();
 
 		for (int pick = 0; pick < 2; pick++) {
-			main.layoutMusic.performClick();
-			ListMusicActivity music = subScreen(ListMusicActivity.class);
-			waitUntil(() -> !music.listMusic.isEmpty());
-			assertEquals(List.of(song.getPath()), music.listMusic);
-			((View) withText(music.recyclerView, "My Song.mp3").getParent()).performClick();
-			assertTrue(music.mediaPlayer.isPlaying());
-			withText(music.recyclerView, "USE").performClick();
-			MANAGER_DATA.LINK_VIDEO = null;
-			back(music);
-			waitBuilt(temp("new_audio.mp4"));
-			assertEquals("44100", sampleRate(temp("new_audio.mp4")));
-			assertEquals("My Song.mp3", main.name_music.getText().toString());
-			assertEquals(View.VISIBLE, main.icon_delete_music.getVisibility());
+			pickSong(song);
 			layersOnce(views);
 		}
 
@@ -408,6 +404,66 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Replace music", main.name_music.getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		layersOnce(views);
+	}
+
+	File song() throws Exception {
+		File song = new File(Environment.getExternalStorageDirectory(), "Music/My Song.mp3");
+		song.getParentFile().mkdirs();
+		ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=4", "-ar", "44100", "-ac", "2", song.getPath());
+		return song;
+	}
+
+	/** The song picked in the music list, and the preview rebuilt with it. */
+	void pickSong(File song) throws Exception {
+		main.layoutMusic.performClick();
+		ListMusicActivity music = subScreen(ListMusicActivity.class);
+		waitUntil(() -> !music.listMusic.isEmpty());
+		assertEquals(List.of(song.getPath()), music.listMusic);
+		((View) withText(music.recyclerView, "My Song.mp3").getParent()).performClick();
+		assertTrue(music.mediaPlayer.isPlaying());
+		withText(music.recyclerView, "USE").performClick();
+		MANAGER_DATA.LINK_VIDEO = null;
+		back(music);
+		waitBuilt(temp("new_audio.mp4"));
+		assertEquals("44100", sampleRate(temp("new_audio.mp4")));
+		assertEquals("My Song.mp3", main.name_music.getText().toString());
+		assertEquals(View.VISIBLE, main.icon_delete_music.getVisibility());
+	}
+
+	/** The surface comes up again, as when the app returns from the background, and the preview is rebuilt. */
+	void surfaceAgain(String video) {
+		MANAGER_DATA.LINK_VIDEO = null;
+		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+		waitBuilt(temp(video));
+	}
+
+	@Test
+	public void aPickedSongWithASpaceInItsNameStaysAcrossSurfaceRebuildsUntilItIsRemoved() throws Exception {
+		File song = song();
+		open();
+		pickSong(song);
+		surfaceAgain("new_audio.mp4");
+		surfaceAgain("add_audio.mp4");
+		assertEquals("44100", sampleRate(temp("add_audio.mp4")));
+		assertEquals("My Song.mp3", main.name_music.getText().toString());
+
+		MANAGER_DATA.LINK_VIDEO = null;
+		main.icon_delete_music.performClick();
+		waitBuilt(temp("add_audio.mp4"));
+		surfaceAgain("add_audio.mp4");
+		assertEquals("22050", sampleRate(temp("add_audio.mp4")));
+		assertEquals(View.GONE, main.icon_delete_music.getVisibility());
+	}
+
+	@Test
+	public void aLandscapeTemplateGetsAWideCard() throws Exception {
+		open();
+		Files.writeString(new File(AppUtil.getPath_source_effect("summer_vlog"), "infor.txt").toPath(),
+				"\nsize_video_x=640\nsize_video_y=360\nratio_no_child=1.7778\n", StandardOpenOption.APPEND);
+		MainActivity wide = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+		FrameLayout.LayoutParams card = place(wide.cardView);
+		assertEquals((int) (MainActivity.witdhScreen * 0.96f), card.width);
+		assertEquals(card.width / 1.7778f, card.height, 2);
 	}
 
 	@Test

@@ -293,9 +293,9 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         } else {
             finish();
         }
-        // The full-screen ad is preloaded only once count reaches 4; it is shown in
+        // The full-screen ad is preloaded only once count reaches 3; it is shown in
         // initLayoutVideoAndCofirmButton.
-        if (count >= 4) {
+        if (count >= 3) {
             loadAdmodFULL();
         }
     }
@@ -586,7 +586,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
 
         // Falls back to 9:16 when no ratio can be read, so the division below never uses zero.
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
 
         if (ratio == 0.0f) {
             ratio = 9.0f / 16.0f;
@@ -786,6 +786,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String path_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = path_audio;
+                flag_no = false;
                 // Duration is stored in ms and passed to -t in seconds, e.g. 5000 becomes 5.0.
                 String com_convert1 = "-ss 0:0:0 -i " + link_audio + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO;
                 String[] command2 = {"-i", OUT_VIDEO_VIDEO, "-i", path_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO_NEW_AUDIO};
@@ -1466,11 +1468,10 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             // The first command cuts the background video to the template duration with stream
             // copy; the second muxes in the audio and stops at the shorter stream.
-            String com_convert1 = "-ss 0 -i " + link_audio + " -to " + MANAGER_DATA.duration_video + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
+            String com_convert1 = "-ss 0 -i " + link_audio + " -to " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
             String[] command1 = com_convert1.split(" ");
 
-            String com_convert2 = "-i " + OUT_VIDEO_VIDEO_NEW_AUDIO + " -i " + pathAudio + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + OUT_VIDEO_VIDEO;
-            String[] command2 = com_convert2.split(" ");
+            String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", pathAudio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
 
             ArrayList<String[]> commandList = new ArrayList<>();
             commandList.add(command1);
@@ -1566,7 +1567,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        return true;
     }
 
     @Override

@@ -125,5 +125,7 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
                 mListener.onFinish(false);
                 }
         }
+        mListener = null;
+        activity = null;
     }
 }

@@ -854,7 +854,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
         // count is static, so it persists across instances. The interstitial is preloaded only
         // once three previews have opened, and the fourth one shows it.
-        if (count >= 4) {
+        if (count >= 3) {
             loadAdmodFULL();
         }
     }
@@ -1179,7 +1179,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
 
         cardView = new CardView(this);
-        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        float ratio = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
         // A ratio of 0 means infor.txt had no value, so 9:16 portrait is assumed.
         if (ratio == 0) {
             ratio = 0.5625f;
@@ -1408,6 +1408,8 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 String outVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                 String new_mp4_final = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String linkRawMusic = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = linkRawMusic;
+                flag_no = false;
                 // Duration is in milliseconds and is passed as seconds, so 5000 becomes 5.0.
                 String cmdTrimVIdeo = "-ss 0:0:0 -i " + link_video_source_ex + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
                 // Built as an array so that each path stays a single argument. The streams are
@@ -2107,12 +2109,10 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
             }
 
-            String cmdTantri = "-ss 0 -i " + link_video_source_ex + " -to " + MANAGER_DATA.duration_video + " -c copy " + outVideo;
-
-            String commandCutAudio = "-i " + outVideo + " -i " + linkMusic + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y + " " + new_mp4_final;
+            String cmdTantri = "-ss 0 -i " + link_video_source_ex + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
 
             String[] cmdTantriRun = cmdTantri.split(" ");
-            String[] commandMege = commandCutAudio.split(" ");
+            String[] commandMege = {"-i", outVideo, "-i", linkMusic, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, new_mp4_final};
             ArrayList<String[]> data = new ArrayList<>();
             data.add(cmdTantriRun);
             data.add(commandMege);
@@ -2363,9 +2363,9 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false means the framework does not release the SurfaceTexture here; the
-        // Surface wrapping it is released in onDestroy.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the Surface wrapping it
+        // is released in onDestroy.
+        return true;
     }
 
 

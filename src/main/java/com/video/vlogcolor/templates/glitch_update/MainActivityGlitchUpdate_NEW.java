@@ -606,7 +606,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         // count is static, so it keeps counting across instances of this screen. The interstitial
         // is only requested from the fourth opening on. The request is async, so the ad may not be
         // ready when initLayoutVideoAndCofirmButton checks for it.
-        if (count>=4) loadAdmodFULL();
+        if (count>=3) loadAdmodFULL();
     }
 
     public void initLayoutScrollMain(){
@@ -899,10 +899,9 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
         cardView = new CardView(this);
         float ratio_image = 9 / 16.0f;
-        // MANAGER_DATA.name_effect is first assigned in loadBitmapPhoto, which starts only after
-        // initLayoutScrollMain returns. Until then this reads whatever name an earlier load left
-        // behind. A result of 0 falls back to 9:16.
-        ratio_image = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect_video_example(MANAGER_DATA.name_effect) + "/infor.txt");
+        // name_effect is set from the intent before initLayoutScrollMain runs, so this reads the
+        // template being opened. A result of 0 falls back to 9:16.
+        ratio_image = ReadInfor.readRatioNoChild(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
         if (ratio_image == 0) ratio_image = 9 / 16.0f;
         if (ratio_image < 1) {
             // Portrait templates get a preview 60% of screen width wide, others 96%. Example:
@@ -1145,6 +1144,8 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                 String path_video_out_new_sound = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
 
                 String link_audio_current = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
+                MANAGER_DATA.LINK_MUSIC = link_audio_current;
+                flag_no = false;
 
                 // duration_video is in milliseconds and -t takes seconds. Example: 15000 gives
                 // 15.0. -c copy cuts without re-encoding.
@@ -2000,12 +2001,9 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                     name_music_testview = name_music_testview.substring(0, 19) + "..";
                 name_music.setText(name_music_testview);
             }
-            String command_trim_audio = "-ss 0 -i " + video_link_source_temp + " -to " + MANAGER_DATA.duration_video +" -c copy " + path_trim_audio ;
-            String command_add_audio = "-i " + path_trim_audio + " -i " + link_new_audio
-                    + " -codec copy -shortest -s " + MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y +" " + path_final_audio;
-
+            String command_trim_audio = "-ss 0 -i " + video_link_source_temp + " -to " + (float)MANAGER_DATA.duration_video/1000 +" -c copy " + path_trim_audio ;
             String[] array_trim = command_trim_audio.split(" ");
-            String[] array_add_audio = command_add_audio.split(" ");
+            String[] array_add_audio = {"-i", path_trim_audio, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, path_final_audio};
             ArrayList<String[]> list_command = new ArrayList<>();
             list_command.add(array_trim);
             list_command.add(array_add_audio);
@@ -2098,9 +2096,8 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
-        // Returning false leaves the release of the SurfaceTexture to this code rather than the
-        // TextureView.
-        return false;
+        // Returning true leaves the release of the SurfaceTexture to the TextureView.
+        return true;
     }
 
     @Override

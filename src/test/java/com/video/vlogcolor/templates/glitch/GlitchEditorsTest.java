@@ -59,6 +59,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +126,11 @@ public class GlitchEditorsTest extends AppTest {
 		waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		Intent use = shadowOf(preview).getNextStartedActivity();
 		assertEquals(type.getName(), use.getComponent().getClassName());
+		start(use);
+	}
+
+	/** The editor opened with "use"'s intent: its surface comes up, and the preview is built and played. */
+	void start(Intent use) {
 		editor = Robolectric.buildActivity(type, use).setup().get();
 		waitUntil(() -> field(editor, "textureView") != null);
 		texture = new SurfaceTexture(0);
@@ -382,6 +389,26 @@ public class GlitchEditorsTest extends AppTest {
 			assertSame(font, text(0).topText.getTypeface());
 			assertTrue(text(1).topText.getPaint().getShader() instanceof LinearGradient);
 		}
+		// the surface comes up again, as when the app returns from the background: the removed music stays removed
+		MANAGER_DATA.LINK_VIDEO = null;
+		((TextureView.SurfaceTextureListener) editor).onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+		played("add_audio.mp4");
+		assertEquals(AppUtil.getPath_source_audio(link), MANAGER_DATA.LINK_MUSIC);
+		assertEquals(View.GONE, remove.getVisibility());
+	}
+
+	@Test
+	public void aLandscapeTemplateWhoseVideoRunsLongerGetsAWideCardAndAPreviewTrimmedToTheTemplate() throws Exception {
+		open();
+		Files.writeString(new File(AppUtil.getPath_source_effect(link), "infor.txt").toPath(),
+				"\nsize_video_x=640\nsize_video_y=360\nratio_no_child=1.7778\n", StandardOpenOption.APPEND);
+		MainActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=6:size=640x360:rate=30", AppUtil.getPath_source_effect_Video_BACKGROUND(link));
+		start(editor.getIntent());
+		FrameLayout.LayoutParams card = params(field(editor, "cardView"));
+		assertTrue(card.width > 0.9f * editor.getResources().getDisplayMetrics().widthPixels);
+		assertEquals(card.width / 1.7778f, card.height, 2);
+		// the template lasts 3 s
+		assertEquals(3, MainActivityTest.duration(AppUtil.getPath_Out_Video_Temp(link.equals("glitch_intro") ? "tri,_audio.mp4" : "trim_audio.mp4")), 0.5);
 	}
 
 	View exportButton() {
