@@ -1040,7 +1040,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         // Text size is given in video pixels and scaled by the same
                         // preview-to-video factor as the images, so it relies on
                         // witdhCameraInScreen having been set by the image loop above.
-                        float size_text = ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k + 1) * witdhCameraInScreen / (float) MANAGER_DATA.video_size_X;
+                        float size_text = MANAGER_DATA.list_SIZE_TEXT.get(k) * witdhCameraInScreen / (float) MANAGER_DATA.video_size_X;
                         listTextView.get(k).setTextSize(TypedValue.COMPLEX_UNIT_PX, size_text);
                         float x = dataText.get(index_frame).pos_x / MANAGER_DATA.video_size_X;
                         float y = dataText.get(index_frame).pos_y / MANAGER_DATA.video_size_Y;
@@ -1363,8 +1363,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
         videoLayout.addView(top_animation);
 
+        MANAGER_DATA.list_SIZE_TEXT.clear();
         for (int k = 1; k <= MANAGER_DATA.number_text; k++) {
             MANAGER_DATA.SIZE_TEXT = ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
+            MANAGER_DATA.list_SIZE_TEXT.add(MANAGER_DATA.SIZE_TEXT);
 
             TextView textView = new TextView(this);
             FrameLayout.LayoutParams parText = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

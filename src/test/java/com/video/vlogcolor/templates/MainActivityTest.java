@@ -178,21 +178,24 @@ public class MainActivityTest extends AppTest {
 		return file;
 	}
 
-	/** The sample rate of a media file's audio, read with ffprobe. */
-	static String sampleRate(String path) throws Exception {
-		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=sample_rate",
-				"-of", "csv=p=0", path).start();
+	/** The first line that ffprobe prints for these arguments. */
+	static String ffprobe(String... args) throws Exception {
+		List<String> cmd = new ArrayList<>(List.of("ffprobe", "-v", "error", "-of", "csv=p=0"));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).start();
 		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
 		p.waitFor();
 		return line;
 	}
 
+	/** The sample rate of a media file's audio, read with ffprobe. */
+	static String sampleRate(String path) throws Exception {
+		return ffprobe("-select_streams", "a:0", "-show_entries", "stream=sample_rate", path);
+	}
+
 	/** The length of a media file in seconds, read with ffprobe. */
 	public static double duration(String path) throws Exception {
-		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-		p.waitFor();
-		return Double.parseDouble(line);
+		return Double.parseDouble(ffprobe("-show_entries", "format=duration", path));
 	}
 
 	Intent request;

@@ -248,7 +248,7 @@ public class VideoSlimEncoderGlitch {
         /** The slideshow's text: x is the left edge of "INTRO MAKER", y the top plus the size. */
         void updateText(int k, FaceData faceData) {
             TextView textView = listTextView.get(k);
-            float size_text = ReadInfor.readSizeText(AppUtil.getPath_source_effect(MANAGER_DATA.name_effect) + "/infor.txt", k + 1) * w / (float) MANAGER_DATA.video_size_X;
+            float size_text = MANAGER_DATA.list_SIZE_TEXT.get(k) * w / (float) MANAGER_DATA.video_size_X;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_text);
             textView.setLetterSpacing(MANAGER_DATA.space_character1 / 1000f);
             if (W_SIZE_TEXT_DEFAUL == 0) {
