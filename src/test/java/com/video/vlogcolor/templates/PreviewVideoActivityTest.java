@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,6 +133,8 @@ public class PreviewVideoActivityTest extends AppTest {
 			preview.useTemplate();
 			waitUntil(() -> !texts(ShadowDialog.getLatestDialog().findViewById(com.video.vlogcolor.R.id.layoutRoot)).contains("0%"));
 			preview.dialog.dismiss();
+			// the dismiss listener runs before the rest of the data can arrive
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			release.countDown();
 		}

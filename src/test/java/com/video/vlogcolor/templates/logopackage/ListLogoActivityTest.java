@@ -181,6 +181,8 @@ public class ListLogoActivityTest extends AppTest {
 			Dialog progress = ShadowDialog.getLatestDialog();
 			waitUntil(() -> !texts(progress.findViewById(R.id.layoutRoot)).contains("0%"));
 			progress.dismiss();
+			// the dismiss listener runs before the rest of the logo can arrive
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			release.countDown();
 		}
@@ -205,6 +207,7 @@ public class ListLogoActivityTest extends AppTest {
 			progress = ShadowDialog.getLatestDialog();
 			waitUntil(() -> !texts(progress.findViewById(R.id.layoutRoot)).contains("0%"));
 			controller.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			release.countDown();
 		}
