@@ -464,6 +464,7 @@ public class MainActivityTest extends AppTest {
 		Files.writeString(new File(AppUtil.getPath_source_effect("summer_vlog"), "infor.txt").toPath(),
 				"\nsize_video_x=640\nsize_video_y=360\nratio_no_child=1.7778\n", StandardOpenOption.APPEND);
 		MainActivity wide = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+		waitUntil(() -> find(wide.videoLayout, TextureView.class) != null);
 		FrameLayout.LayoutParams card = place(wide.cardView);
 		assertEquals((int) (MainActivity.witdhScreen * 0.96f), card.width);
 		assertEquals(card.width / 1.7778f, card.height, 2);
