@@ -114,7 +114,7 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
         stopLoad=true;
     }
 
-    protected void onPostExecute(final String s) {
+    protected void onPostExecute(final String result) {
         try {
             DialogLoading.dimissedDialog();
 

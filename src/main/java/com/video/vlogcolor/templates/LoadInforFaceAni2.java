@@ -166,7 +166,7 @@ public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
 	 * Runs on the UI thread. Every exception here is caught and ignored, so a partly merged
 	 * listData can remain.
 	 */
-	protected void onPostExecute(String a) {
+	protected void onPostExecute(String result) {
 		try {
 		
 			// Dimissed Loading

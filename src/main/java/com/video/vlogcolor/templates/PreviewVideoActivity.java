@@ -149,8 +149,8 @@ public class PreviewVideoActivity extends Activity {
 		}
 		new LoadInforFaceAni2(this, listRelated, true) {
 			@Override
-			protected void onPostExecute(String a) {
-				super.onPostExecute(a);
+			protected void onPostExecute(String result) {
+				super.onPostExecute(result);
 				relatedAdapter.notifyDataSetChanged();
 			}
 		}.execute();

@@ -117,16 +117,16 @@ public class GlitchTextGroup {
 
 
     }
-    public void setLetterSpacing(float f){
-        topText.setLetterSpacing(f);
-        bottomText.setLetterSpacing(f);
-        middelText.setLetterSpacing(f);
+    public void setLetterSpacing(float spacing){
+        topText.setLetterSpacing(spacing);
+        bottomText.setLetterSpacing(spacing);
+        middelText.setLetterSpacing(spacing);
     }
 
-    public void setAlpha(float f){
-        topText.setAlpha(f);
-        bottomText.setAlpha(f);
-        middelText.setAlpha(f);
+    public void setAlpha(float alpha){
+        topText.setAlpha(alpha);
+        bottomText.setAlpha(alpha);
+        middelText.setAlpha(alpha);
     }
     public void setTextColor(int color) {
         // Only topText takes the given color; the middle and bottom layers keep fixed colors that

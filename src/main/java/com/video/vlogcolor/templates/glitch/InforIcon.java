@@ -10,28 +10,28 @@ public class InforIcon {
     public String show_main;
 
     /**
-     * The constructor parameter p goes to new_hot; logo_style and show_main stay null here.
+     * logo_style and show_main stay null here.
      */
-    public InforIcon(String icon_link, String source_link, String premium,String download,String p,String type_frame) {
+    public InforIcon(String icon_link, String source_link, String premium,String download,String new_hot,String type_frame) {
 
         this.source_link = source_link;
         this.icon_link = icon_link;
         this.premium=premium;
         this.download=download;
-        this.new_hot =p;
+        this.new_hot =new_hot;
         this.type_frame =type_frame;
     }
 
     /**
      * Same as the six-argument form, plus logo_style and show_main.
      */
-    public InforIcon(String icon_link, String source_link, String premium,String download,String p,String type_frame,String logo_style,String show_main) {
+    public InforIcon(String icon_link, String source_link, String premium,String download,String new_hot,String type_frame,String logo_style,String show_main) {
 
         this.source_link = source_link;
         this.icon_link = icon_link;
         this.premium=premium;
         this.download=download;
-        this.new_hot =p;
+        this.new_hot =new_hot;
         this.type_frame =type_frame;
         this.logo_style =logo_style;
         this.show_main = show_main;

@@ -51,19 +51,19 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
                 });
         if (!success) {
             // Retry at 960/540 keeping the source aspect ratio
-            float mAspectRatio = (float) ((int) params[2]) / (float) ((int) params[3]);
+            float aspectRatio = (float) ((int) params[2]) / (float) ((int) params[3]);
 
 
             int targetHeight = 960;
             int targetWidth = 540;
             // Landscape 1920x1080 gives a ratio of 1.78, so the result is 960x540.
-            if (mAspectRatio > 1) {
+            if (aspectRatio > 1) {
                 targetWidth = 960;
-                targetHeight = (int) (960 / mAspectRatio);
+                targetHeight = (int) (960 / aspectRatio);
             }
-            if (mAspectRatio <= 1) {
+            if (aspectRatio <= 1) {
                 // Portrait keeps width 540; a 1080x1920 source gives 540x960.
-                targetHeight = (int) (540 / mAspectRatio);
+                targetHeight = (int) (540 / aspectRatio);
             }
             success = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
                     targetWidth, targetHeight, (int) params[4], new SlimProgressListener() {
@@ -75,17 +75,17 @@ public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {
             if (!success) {
                 Log.d("fail messgage", "");
                 // Last retry at 640/360 keeping the source aspect ratio
-                mAspectRatio = (float) ((int) params[2]) / (float) ((int) params[3]);
+                aspectRatio = (float) ((int) params[2]) / (float) ((int) params[3]);
 
             targetHeight = 360;
             targetWidth = 640;
             // Landscape 1920x1080 here gives 640x360; portrait 1080x1920 gives 360x640.
-            if (mAspectRatio > 1) {
-                targetHeight = (int) (640 / mAspectRatio);
+            if (aspectRatio > 1) {
+                targetHeight = (int) (640 / aspectRatio);
             }
-            if (mAspectRatio <= 1) {
+            if (aspectRatio <= 1) {
                 targetWidth = 360;
-                targetHeight = (int) (360 / mAspectRatio);
+                targetHeight = (int) (360 / aspectRatio);
             }
                 success=  slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
                         targetWidth, targetHeight, (int) params[4], new SlimProgressListener() {

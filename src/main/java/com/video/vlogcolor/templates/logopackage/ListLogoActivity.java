@@ -372,7 +372,7 @@ public class ListLogoActivity extends Activity{
 
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -441,7 +441,7 @@ public class ListLogoActivity extends Activity{
                     }
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -508,9 +508,9 @@ public class ListLogoActivity extends Activity{
             AdLoader.Builder builder = new AdLoader.Builder(this, AppConst.id_NATIVE_list_logo_admob1);
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded(NativeAd NativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
 
-                    mNativeAd = NativeAd;
+                    mNativeAd = nativeAd;
                 }
 
             });
