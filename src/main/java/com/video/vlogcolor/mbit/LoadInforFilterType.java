@@ -1,7 +1,6 @@
 package com.video.vlogcolor.mbit;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -76,18 +75,16 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
 
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                context.getPackageName();
-                Environment.getExternalStorageDirectory().getPath();
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
-                    String id = c.getString(TAG_PID) + "";
-                    String icon = c.getString(TAG_ICON) + "";
-                    String link = c.getString(TAG_LINK) + "";
-                    String lock = c.getString(TAG_LOCK) + "";
-                    String style = c.getString(TAG_TYPE) + "";
-                    String name = c.getString(TAG_NAME) + "";
-                    String download = c.getString(TAG_DOWNLOAD) + "";
-                    String typeArt = c.getString(TAG_TYPE_ART) + "";
+                    String id = c.getString(TAG_PID);
+                    String icon = c.getString(TAG_ICON);
+                    String link = c.getString(TAG_LINK);
+                    String lock = c.getString(TAG_LOCK);
+                    String style = c.getString(TAG_TYPE);
+                    String name = c.getString(TAG_NAME);
+                    String download = c.getString(TAG_DOWNLOAD);
+                    String typeArt = c.getString(TAG_TYPE_ART);
                     AppUtil.createAllFolderIfNotExit();
 
                     if (AppConst.CURRENT_STYLE.equals(typeArt)) {

@@ -68,12 +68,11 @@ public class LoadListAd extends AsyncTask<String, String, String> {
 
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                context.getPackageName();
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
                     c.getString(TAG_PID);
-                    String icon = c.getString(TAG_ICON) + "";
-                    String pakage = c.getString(tag_link) + "";
+                    String icon = c.getString(TAG_ICON);
+                    String pakage = c.getString(tag_link);
                     // skip ads for this app itself
                     if (!pakage.equals(context.getPackageName())) {
                         AppConst.LIST_AD_DATA.add(new DATA_AD_SERVER(icon, pakage));

@@ -1,6 +1,5 @@
 package com.video.vlogcolor.templates;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -109,8 +108,6 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 		return null;
 	}
 	public void unzip(String zipname, String targetPath) {
-		String zipFile=zipname;
-
 	    int BUFFER = 512;
 	    long FILESIZE = 100 * 1024 * 1024;
 	    int TOOMANY = 1024;
@@ -118,7 +115,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 	    ZipInputStream zin = null;
 	    FileInputStream fin;
 	    try {
-	        fin = new FileInputStream(zipFile);
+	        fin = new FileInputStream(zipname);
 	        zin = new ZipInputStream(new BufferedInputStream(fin));
 	        ZipEntry ze = null;
 	        long total = 0;
@@ -218,11 +215,10 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 			if(finishdownload){
 				// luu lich su download
 				new UpdateDownloadCount(name).execute();
-				new Intent();
 				mContext.finishDownloadVideo();
 			}else{
 				
-				Toast.makeText(mContext, "Can't connect, Check your connect internet", 0).show();
+				Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
 				final String linkFull=AppUtil.getPath_source_effect(name);
 				Util.deleteDir(new File(linkFull));
 				new Thread() {

@@ -132,8 +132,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             // has begun.
             publishProgress("unzip..99");
             linkFull = AppUtil.getPath_source_effect() + "/" + name + ".ip";
-            String dirrr = AppUtil.getPath_source_effect();
-            unzip(linkFull, dirrr);
+            unzip(linkFull, AppUtil.getPath_source_effect());
             // The archive is removed after unpacking; an entry that fails to unpack fails the
             // download.
             Util.deleteDir(new File(linkFull));
@@ -276,7 +275,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                     String subStr = vl.substring(0, 4);
                     dialog.setText(subStr);
                 } else
-                    dialog.setText(vl + "");
+                    dialog.setText(vl);
                 // Non-numeric values, such as an unexpected marker, fall into the catch and fill
                 // the bar to 100.
                 dialog.setProgress(Integer.parseInt(values[0]));

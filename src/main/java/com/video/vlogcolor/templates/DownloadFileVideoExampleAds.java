@@ -135,7 +135,7 @@ public class DownloadFileVideoExampleAds extends AsyncTask<Void, String, Void> {
 					String subStr = vl.substring(0, 4);
 					dialog.setText(subStr);
 				} else
-					dialog.setText(vl + "");
+					dialog.setText(vl);
 				dialog.setProgress(Integer.parseInt(values[0]));
 			}
 

@@ -1,7 +1,6 @@
 package com.video.vlogcolor.templates;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import com.video.vlogcolor.lib.AppConst;
@@ -106,8 +105,6 @@ public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
                 
 				
-				String pakageName = context.getPackageName();
-				String pathDefault = Environment.getExternalStorageDirectory().getPath();
 				
 				// looping through All Products
 				for (int i = 0; i < table_ads.length(); i++) {
@@ -190,7 +187,6 @@ public class LoadInforFaceAni2 extends AsyncTask<String, String, String> {
 					final String new_or_hot = adsList.get(i).get(TAG_NEW_HOT);
 					
 					boolean found = false;
-					found = false;
 					// replace the first "color" placeholder, if any
 					for (int j = 0; j < listData.size(); j++) {
 						final String temp = listData.get(j).source_link;

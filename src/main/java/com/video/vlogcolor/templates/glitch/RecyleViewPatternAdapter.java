@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 import com.video.vlogcolor.R;
 
@@ -98,8 +97,6 @@ public class RecyleViewPatternAdapter extends RecyclerView.Adapter<RecyleViewPat
 
             }
         });
-
-        RequestOptions requestOptions = new RequestOptions().fitCenter();
 
 
         holder.bg.setVisibility(View.VISIBLE);

@@ -253,23 +253,23 @@ public class ListLogoActivity extends Activity{
 
     public void showDialogPuchase2( Activity activity, final  int index) {
         try {
-            dialog = new Dialog((Context) activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is non-cancelable only until it is shown, after which back and outside
             // taps dismiss it.
             dialog.setCancelable(false);
-            dialog.setContentView((int) R.layout.layout_rate);
+            dialog.setContentView(R.layout.layout_rate);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             dialog.setCancelable(true);
-            FrameLayout frGamemode = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+            FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
             FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, -1, -1);
 
             frGamemode.addView(layoutTempBottom);
 
             // The dialog is 70% by 40% of screen width. On a 1080 px screen that is 756 by 432 px,
             // with a corner radius of 45.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((double) witdhScreen)* 0.7), (int) (witdhScreen *0.4));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.7), (int) (witdhScreen *0.4));
             params.gravity = 17;
             frGamemode.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();
@@ -280,9 +280,9 @@ public class ListLogoActivity extends Activity{
             ImageView bt_donate = new ImageView(activity);
             // The height keeps the button image's 479:112 aspect ratio. On a 1080 px wide screen
             // the width is 594 px and the height about 138 px.
-            FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams((int) (((double) witdhScreen) * 0.55), (int) ((((double) witdhScreen) * 0.55 * 112.0d) / 479.0d));
+            FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.55), (int) ((witdhScreen * 0.55 * 112.0) / 479.0));
             params5.gravity = 81;
-            params5.bottomMargin =(int) ((double) witdhScreen*.16);
+            params5.bottomMargin =(int) (witdhScreen*.16);
             bt_donate.setLayoutParams(params5);
             frGamemode.addView(bt_donate);
             try {
@@ -292,9 +292,9 @@ public class ListLogoActivity extends Activity{
             } catch (Exception e) {
             }
             ImageView tvNo = new ImageView(activity);
-            FrameLayout.LayoutParams params6 = new FrameLayout.LayoutParams((int) (((double) witdhScreen) * 0.45), (int) ((((double) witdhScreen) * 0.45 * 112.0d) / 479.0d));
+            FrameLayout.LayoutParams params6 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.45), (int) ((witdhScreen * 0.45 * 112.0) / 479.0));
             params6.gravity = 81;
-            params6.bottomMargin =(int) ((double) witdhScreen*.02);
+            params6.bottomMargin =(int) (witdhScreen*.02);
             tvNo.setLayoutParams(params6);
             frGamemode.addView(tvNo);
             try {
@@ -381,20 +381,20 @@ public class ListLogoActivity extends Activity{
     public void showDialogDownload( Activity activity, String name) {
         try {
             flag_press_making = false;
-            dialog = new Dialog((Context) activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
-            dialog.setContentView((int) R.layout.layout_rate);
+            dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.layout_rate);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             dialog.setCancelable(true);
-            FrameLayout frGamemode = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+            FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
             FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, -1, -1);
 
 
             frGamemode.addView(layoutTempBottom);
 
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((double) witdhScreen)* 0.85), (int) (((double) witdhScreen)* 0.3));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.85), (int) (witdhScreen* 0.3));
             params.gravity = 17;
             frGamemode.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();

@@ -1,7 +1,6 @@
 package com.video.vlogcolor.templates.logopackage;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,8 +76,7 @@ public class LoadInforLogoData extends AsyncTask<String, String, String> {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("style",AppConst.CURRENT_STYLE + ""));
-            JSONObject json ;
-            json = jParser.makeHttpRequest(url_all_products, "POST", params);
+            JSONObject json = jParser.makeHttpRequest(url_all_products, "POST", params);
             // A null response returns at once with adsList empty, and onPostExecute treats that as
             // no connection.
             if(json == null) return "";
@@ -86,8 +84,6 @@ public class LoadInforLogoData extends AsyncTask<String, String, String> {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                String packageName = context.getPackageName(); // get name of application
-                String path = Environment.getExternalStorageDirectory().getPath(); // get path
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
                     // Storing each json item in variable
