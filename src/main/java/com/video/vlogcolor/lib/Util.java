@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,7 +144,7 @@ public class Util {
 	/** A labelled tab for a LinearLayout row. */
 	public static CardView addNewTabText(Context context, String label, int x, int y, int w, int h) {
 		CardView card = addButtonColorText(context, x, y, w, h, Color.parseColor("#333333"));
-		TextView text = createTextViewCenter(context, 0, 0, -2, -2);
+		TextView text = createTextViewCenter(context, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		text.setTextColor(Color.WHITE);
 		text.setText(label);
 		card.addView(text);

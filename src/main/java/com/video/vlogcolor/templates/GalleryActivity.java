@@ -68,14 +68,14 @@ public class GalleryActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 		LinearLayout layoutLinear = new LinearLayout(this);
 		layoutLinear.setOrientation(LinearLayout.VERTICAL);
-		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutRoot.addView(layoutLinear);
 
 		FrameLayout layoutTop = new FrameLayout(this);
-		layoutTop.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (heightScreen * 0.07)));
+		layoutTop.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScreen * 0.07)));
 		layoutLinear.addView(layoutTop);
 
-		TextView tvBack = Util.createTextViewCENTERLEFT(this, (int) (witdhScreen * 0.04), 0, -2, -2);
+		TextView tvBack = Util.createTextViewCENTERLEFT(this, (int) (witdhScreen * 0.04), 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvBack, this, android.R.style.TextAppearance_Medium);
 		tvBack.setTextColor(Color.WHITE);
 		tvBack.setText("<");
@@ -87,14 +87,14 @@ public class GalleryActivity extends Activity {
 		});
 		layoutTop.addView(tvBack);
 
-		tvCount = Util.createTextViewCenter(this, 0, 0, -2, -2);
+		tvCount = Util.createTextViewCenter(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvCount, this, android.R.style.TextAppearance_Medium);
 		tvCount.setTextColor(Color.WHITE);
 		layoutTop.addView(tvCount);
 		showCount();
 
 		TextView tvDone = new TextView(this);
-		FrameLayout.LayoutParams paDone = new FrameLayout.LayoutParams(-2, -1, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		FrameLayout.LayoutParams paDone = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		paDone.rightMargin = (int) (witdhScreen * 0.04);
 		tvDone.setLayoutParams(paDone);
 		tvDone.setGravity(Gravity.CENTER);
@@ -110,7 +110,7 @@ public class GalleryActivity extends Activity {
 		layoutTop.addView(tvDone);
 
 		recyclerView = new RecyclerView(this);
-		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		mAdapter = new PhotoAdapter();
 		recyclerView.setAdapter(mAdapter);
@@ -190,7 +190,7 @@ public class GalleryActivity extends Activity {
 			listBadge.clear();
 			mAdapter.notifyDataSetChanged();
 			if (listPhoto.isEmpty()) {
-				TextView tvEmpty = Util.createTextViewCenter(GalleryActivity.this, 0, 0, -2, -2);
+				TextView tvEmpty = Util.createTextViewCenter(GalleryActivity.this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				tvEmpty.setTextColor(Color.WHITE);
 				tvEmpty.setText("No photos on this device");
 				layoutRoot.addView(tvEmpty);

@@ -67,11 +67,11 @@ public class ListDesignSlideshowActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 		LinearLayout layoutLinear = new LinearLayout(this);
 		layoutLinear.setOrientation(LinearLayout.VERTICAL);
-		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutRoot.addView(layoutLinear);
 
 		TextView tvTitle = new TextView(this);
-		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (heightScreen * 0.07)));
+		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScreen * 0.07)));
 		tvTitle.setGravity(Gravity.CENTER);
 		Util.setTextAppearance(tvTitle, this, android.R.style.TextAppearance_Medium);
 		tvTitle.setTextColor(Color.WHITE);
@@ -80,13 +80,13 @@ public class ListDesignSlideshowActivity extends Activity {
 		layoutLinear.addView(tvTitle);
 
 		HorizontalScrollView scrollStyles = new HorizontalScrollView(this);
-		scrollStyles.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (heightScreen * 0.06)));
+		scrollStyles.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScreen * 0.06)));
 		LinearLayout rowStyles = new LinearLayout(this);
 		scrollStyles.addView(rowStyles);
 		layoutLinear.addView(scrollStyles);
 		for (int i = 0; i < STYLES.length; i++) {
 			TextView tab = new TextView(this);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.leftMargin = (int) (witdhScreen * 0.02);
 			tab.setLayoutParams(params);
 			tab.setGravity(Gravity.CENTER);
@@ -104,7 +104,7 @@ public class ListDesignSlideshowActivity extends Activity {
 		}
 
 		recyclerView = new RecyclerView(this);
-		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 		mAdapter = new ListAdapter();
 		recyclerView.setAdapter(mAdapter);
@@ -155,7 +155,7 @@ public class ListDesignSlideshowActivity extends Activity {
 		layoutLost.setVisibility(View.INVISIBLE);
 		layoutRoot.addView(layoutLost);
 
-		TextView tvLost = Util.createTextViewCentral(this, 0, 0, -2, -2);
+		TextView tvLost = Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvLost, this, android.R.style.TextAppearance_Small);
 		tvLost.setTextColor(Color.WHITE);
 		tvLost.setText("No internet! Press to load again");
@@ -206,7 +206,7 @@ public class ListDesignSlideshowActivity extends Activity {
 			int type = getItemViewType(position);
 			if (type == TYPE_AD) {
 				AdView adView = new AdView(ListDesignSlideshowActivity.this);
-				adView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+				adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				adView.setAdUnitId(AppConst.id_baner_admob1_gallery);
 				adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ListDesignSlideshowActivity.this,
 						(int) (cellWidth / getResources().getDisplayMetrics().density)));
@@ -214,7 +214,7 @@ public class ListDesignSlideshowActivity extends Activity {
 				if (!AppConst.STATUS_PURCHASE) {
 					adView.loadAd(new AdRequest.Builder().build());
 				}
-				TextView tvAd = Util.createTextViewCenter(ListDesignSlideshowActivity.this, 0, 0, -2, -2);
+				TextView tvAd = Util.createTextViewCenter(ListDesignSlideshowActivity.this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				tvAd.setTextColor(Color.WHITE);
 				tvAd.setAlpha(0.5f);
 				tvAd.setText("Space for Ad");
@@ -223,7 +223,7 @@ public class ListDesignSlideshowActivity extends Activity {
 			}
 			if (type == TYPE_MY_AD) {
 				LinearLayout row = new LinearLayout(ListDesignSlideshowActivity.this);
-				row.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+				row.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				row.setGravity(Gravity.CENTER);
 				cell.addView(row);
 				int iconSize = cellWidth / 3 - margin;
@@ -253,7 +253,7 @@ public class ListDesignSlideshowActivity extends Activity {
 			Glide.with(ListDesignSlideshowActivity.this).load(item.icon_link).into(thumbnail);
 			cell.addView(thumbnail);
 			TextView name = Util.createTextViewTopCener(ListDesignSlideshowActivity.this, 0,
-					margin + (int) ((cellWidth - 2 * margin) * 9 / 16.0) + margin / 2, -2, -2);
+					margin + (int) ((cellWidth - 2 * margin) * 9 / 16.0) + margin / 2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			name.setTextColor(Color.WHITE);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			name.setText(item.text_name);

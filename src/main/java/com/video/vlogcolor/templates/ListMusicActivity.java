@@ -58,14 +58,14 @@ public class ListMusicActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 		LinearLayout layoutLinear = new LinearLayout(this);
 		layoutLinear.setOrientation(LinearLayout.VERTICAL);
-		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutRoot.addView(layoutLinear);
 
 		FrameLayout layoutTop = new FrameLayout(this);
-		layoutTop.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (heightScreen * 0.07)));
+		layoutTop.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScreen * 0.07)));
 		layoutLinear.addView(layoutTop);
 
-		TextView tvBack = Util.createTextViewCENTERLEFT(this, (int) (witdhScreen * 0.04), 0, -2, -2);
+		TextView tvBack = Util.createTextViewCENTERLEFT(this, (int) (witdhScreen * 0.04), 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvBack, this, android.R.style.TextAppearance_Medium);
 		tvBack.setTextColor(Color.WHITE);
 		tvBack.setText("<");
@@ -77,14 +77,14 @@ public class ListMusicActivity extends Activity {
 		});
 		layoutTop.addView(tvBack);
 
-		TextView tvTitle = Util.createTextViewCenter(this, 0, 0, -2, -2);
+		TextView tvTitle = Util.createTextViewCenter(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvTitle, this, android.R.style.TextAppearance_Medium);
 		tvTitle.setTextColor(Color.WHITE);
 		tvTitle.setText("Select music");
 		layoutTop.addView(tvTitle);
 
 		recyclerView = new RecyclerView(this);
-		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		mAdapter = new MusicAdapter();
 		recyclerView.setAdapter(mAdapter);
 		layoutLinear.addView(recyclerView);
@@ -151,7 +151,7 @@ public class ListMusicActivity extends Activity {
 			listMusic.addAll(paths);
 			mAdapter.notifyDataSetChanged();
 			if (listMusic.isEmpty()) {
-				TextView tvEmpty = Util.createTextViewCenter(ListMusicActivity.this, 0, 0, -2, -2);
+				TextView tvEmpty = Util.createTextViewCenter(ListMusicActivity.this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				tvEmpty.setTextColor(Color.WHITE);
 				tvEmpty.setText("No music on this device");
 				layoutRoot.addView(tvEmpty);
@@ -168,7 +168,7 @@ public class ListMusicActivity extends Activity {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			FrameLayout row = new FrameLayout(ListMusicActivity.this);
-			row.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (heightScreen * 0.08)));
+			row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightScreen * 0.08)));
 			return new RecyclerView.ViewHolder(row) {
 			};
 		}
@@ -181,7 +181,7 @@ public class ListMusicActivity extends Activity {
 			boolean isPlaying = path.equals(playing);
 			row.setBackgroundColor(Color.parseColor(isPlaying ? "#333333" : "#181818"));
 
-			TextView tvName = Util.createTextViewCENTERLEFT(ListMusicActivity.this, (int) (witdhScreen * 0.04), 0, (int) (witdhScreen * 0.7), -2);
+			TextView tvName = Util.createTextViewCENTERLEFT(ListMusicActivity.this, (int) (witdhScreen * 0.04), 0, (int) (witdhScreen * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
 			Util.setTextAppearance(tvName, ListMusicActivity.this, android.R.style.TextAppearance_Small);
 			tvName.setTextColor(isPlaying ? Color.parseColor("#FFC107") : Color.WHITE);
 			tvName.setSingleLine(true);

@@ -91,11 +91,11 @@ public class PreviewVideoActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 		LinearLayout layoutLinear = new LinearLayout(this);
 		layoutLinear.setOrientation(LinearLayout.VERTICAL);
-		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutRoot.addView(layoutLinear);
 
 		TextView tvTitle = new TextView(this);
-		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (witdhScreen * 0.14)));
+		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (witdhScreen * 0.14)));
 		tvTitle.setGravity(Gravity.CENTER);
 		Util.setTextAppearance(tvTitle, this, android.R.style.TextAppearance_Medium);
 		tvTitle.setTextColor(Color.WHITE);
@@ -103,11 +103,11 @@ public class PreviewVideoActivity extends Activity {
 		layoutLinear.addView(tvTitle);
 
 		FrameLayout layoutVideo = new FrameLayout(this);
-		layoutVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (witdhScreen * 0.75)));
+		layoutVideo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (witdhScreen * 0.75)));
 		layoutVideo.setBackgroundColor(Color.BLACK);
 		layoutLinear.addView(layoutVideo);
 		videoView = new VideoView(this);
-		videoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		layoutVideo.addView(videoView);
 		circleProgress = new CircleProgressBar(this);
 		circleProgress.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen / 4, witdhScreen / 4, Gravity.CENTER));
@@ -135,7 +135,7 @@ public class PreviewVideoActivity extends Activity {
 		layoutLinear.addView(tvUse);
 
 		recyclerView = new RecyclerView(this);
-		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		relatedAdapter = new RelatedAdapter();
 		recyclerView.setAdapter(relatedAdapter);
@@ -181,7 +181,7 @@ public class PreviewVideoActivity extends Activity {
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout_rate);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		dialog.setCancelable(true);
 		FrameLayout frame = dialog.findViewById(R.id.layoutRoot);
@@ -192,12 +192,12 @@ public class PreviewVideoActivity extends Activity {
 		frame.setBackground(shape);
 
 		ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen * 0.6), -2, Gravity.CENTER | Gravity.TOP);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER | Gravity.TOP);
 		params.topMargin = (int) (witdhScreen * 0.05);
 		progressBar.setLayoutParams(params);
 		progressBar.setProgress(0);
 		frame.addView(progressBar);
-		TextView percent = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.12), -2, -2);
+		TextView percent = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.12), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		percent.setTextColor(Color.parseColor("#282828"));
 		percent.setText("0%");
 		frame.addView(percent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ public class SaveActivityMediaEncoder extends Activity {
         layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 
-        tvStatus = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.05), -2, -2);
+        tvStatus = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.05), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvStatus.setTextColor(Color.WHITE);
         layoutRoot.addView(tvStatus);
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,12 +47,12 @@ public class ShowIntroActivity extends Activity {
 		LinearLayout layoutLinear = new LinearLayout(this);
 		layoutLinear.setOrientation(LinearLayout.VERTICAL);
 		layoutLinear.setGravity(Gravity.CENTER_HORIZONTAL);
-		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), -2, Gravity.CENTER));
+		layoutLinear.setLayoutParams(new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		layoutRoot.addView(layoutLinear);
 
 		for (String help : HELP) {
 			TextView tv = new TextView(this);
-			LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			pa.topMargin = (int) (heightScreen * 0.02);
 			tv.setLayoutParams(pa);
 			Util.setTextAppearance(tv, this, android.R.style.TextAppearance_Medium);

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,7 +148,7 @@ public class VideoSlimEncoderGlitch {
             for (int k = 1; k <= MANAGER_DATA.number_text; k++) {
                 if (style == 0) {
                     TextView textView = new TextView(activity);
-                    textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                    textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     if (Util.checkExitFile(font)) {
                         textView.setTypeface(Typeface.createFromFile(new File(font)));
                     } else {
@@ -260,7 +261,7 @@ public class VideoSlimEncoderGlitch {
             textView.setTextColor(MANAGER_DATA.COLOR_TEXT);
             textView.measure(0, 0);
             int width = textView.getMeasuredWidth() - W_SIZE_TEXT_DEFAUL;
-            FrameLayout.LayoutParams parText = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.TOP);
+            FrameLayout.LayoutParams parText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
             parText.leftMargin = (int) (w * faceData.pos_x / MANAGER_DATA.video_size_X) - width / 2;
             parText.topMargin = (int) (h * faceData.pos_y / MANAGER_DATA.video_size_Y) - (int) size_text;
             textView.setLayoutParams(parText);
@@ -331,7 +332,7 @@ public class VideoSlimEncoderGlitch {
         }
 
         static void place(View view, int left, int top) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
             params.leftMargin = left;
             params.topMargin = top;
             view.setLayoutParams(params);

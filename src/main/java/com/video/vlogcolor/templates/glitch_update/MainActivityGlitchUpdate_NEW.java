@@ -767,7 +767,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             exit_Dialog.show();
             exit_Dialog.setCancelable(true);
             FrameLayout layoutRoot = exit_Dialog.findViewById(R.id.layoutRoot);
-            FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, -1, -1);
+            FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutRoot.addView(layoutMain);
 
             // The dialog is sized as a 16:9 banner plus 8% of screen height for the buttons.
@@ -780,7 +780,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             layoutMain.setBackground(gradientDrawable);
             layoutMain.setAlpha(1.0f);
 
-            ImageView icon_rate = Util.createImageViewCenterTop(this, 0, 0, -1, -2);
+            ImageView icon_rate = Util.createImageViewCenterTop(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             icon_rate.setPadding((int) (witdhScreen * 0.01), (int) (witdhScreen * 0.01), (int) (witdhScreen * 0.01), (int) (witdhScreen * 0.01));
             layoutRoot.addView(icon_rate);
             Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/banner.jpg")).into(icon_rate);
@@ -792,7 +792,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             gradientDrawable2.setColor(Color.parseColor("#afafc0"));
             layoutCancel.setBackground(gradientDrawable2);
 
-            TextView textViewCancel = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.0f), (int) (heightScreen * 0.0f), -2, -2);
+            TextView textViewCancel = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.0f), (int) (heightScreen * 0.0f), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewCancel.setText("Cancel");
             Util.setTextAppearance(textViewCancel, this, android.R.style.TextAppearance_Small);
             textViewCancel.setGravity(Gravity.CENTER);
@@ -809,7 +809,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             gradientDrawable3.setCornerRadius((int) (witdhScreen * 0.01));
             layoutOK.setBackground(gradientDrawable3);
 
-            TextView textViewOK = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.0f), (int) (heightScreen * 0.0f), -2, -2);
+            TextView textViewOK = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.0f), (int) (heightScreen * 0.0f), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewOK.setText("CREATE");
             Util.setTextAppearance(textViewOK, this, android.R.style.TextAppearance_Small);
             textViewOK.setGravity(Gravity.CENTER);
@@ -975,7 +975,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         }
 
         // The label starts past the icon plus 10% of width. Example: 76 + 108 = 184 px.
-        TextView textLOGO1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), -2, -2);
+        TextView textLOGO1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(textLOGO1, this, android.R.style.TextAppearance_Small);
         textLOGO1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textLOGO1.setText("EDIT LOGO1");
@@ -993,7 +993,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             }
         });
 
-        TextView textLOGO2 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), -2, -2);
+        TextView textLOGO2 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(textLOGO2, this, android.R.style.TextAppearance_Small);
         textLOGO2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textLOGO2.setText("EDIT LOGO2");
@@ -1029,7 +1029,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             LAYOUT_TEXT_1.setVisibility(View.INVISIBLE);
         }
 
-        name_Text1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), -2, -2);
+        name_Text1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text1, this, android.R.style.TextAppearance_Small);
         name_Text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         name_Text1.setText(MANAGER_DATA.TEXT_DATA_GLITCH_1);
@@ -1055,7 +1055,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         }
 
 
-        name_Text2 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), -2, -2);
+        name_Text2 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_Text2, this, android.R.style.TextAppearance_Small);
         name_Text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // Text 2 is only read from the template when it has two texts, and otherwise defaults to
@@ -1089,7 +1089,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         }
 
 
-        name_music = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), -2, -2);
+        name_music = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) (witdhScreen * 0.97 * 150 / 720.0 * 0.35) + (int) (witdhScreen * 0.1), (int) (ListDesignSlideshowActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_music, this, android.R.style.TextAppearance_Small);
         name_music.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         name_music.setText("CHANGE MUSIC");
@@ -1281,7 +1281,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         dialog.show();
 
         FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
-        FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, -1, -1);
+        FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutMain.setBackgroundColor(Color.BLACK);
         layoutMain.setAlpha(0.5f);
         layoutRoot.addView(layoutMain);
@@ -1387,7 +1387,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         dialog.show();
 
         FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
-        FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, -1, -1);
+        FrameLayout layoutMain = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutMain.setBackgroundColor(Color.BLACK);
         layoutMain.setAlpha(0.5f);
         layoutRoot.addView(layoutMain);

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class DesignLogoActivity extends Activity {
 		layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
 
-		TextView tvTitle = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.05), -2, -2);
+		TextView tvTitle = Util.createTextViewTopCener(this, 0, (int) (witdhScreen * 0.05), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Util.setTextAppearance(tvTitle, this, android.R.style.TextAppearance_Medium);
 		tvTitle.setTextColor(Color.WHITE);
 		tvTitle.setLetterSpacing(.25f);

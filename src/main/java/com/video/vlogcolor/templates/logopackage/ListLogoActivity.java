@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -114,15 +115,15 @@ public class ListLogoActivity extends Activity{
             }
             layoutRoot =  findViewById(R.id.main_content);
             LinearLayout layoutLinear  = new LinearLayout(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             layoutLinear.setOrientation(LinearLayout.VERTICAL);
             layoutLinear.setLayoutParams(params);
             layoutRoot.addView(layoutLinear);
 
             FrameLayout layoutTitle = new FrameLayout(this);
-            // With height -1 and weights 0.9 and 0.1, the view with the smaller weight takes the
+            // With height MATCH_PARENT and weights 0.9 and 0.1, the view with the smaller weight takes the
             // larger share. This appears intended to let the grid fill most of the screen.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-1,0.9f);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,0.9f);
             params1.gravity = Gravity.TOP;
             layoutTitle.setLayoutParams(params1);
             layoutLinear.addView(layoutTitle);
@@ -131,7 +132,7 @@ public class ListLogoActivity extends Activity{
 
 
 
-             TextView tvTitle = Util.createTextViewCenter(getApplicationContext(),(int) (ListLogoActivity.witdhScreen *0),0,-2,-2);
+             TextView tvTitle = Util.createTextViewCenter(getApplicationContext(),(int) (ListLogoActivity.witdhScreen *0),0,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             tvTitle.setTextAppearance(this,android.R.style.TextAppearance_Medium);
             tvTitle.setTextColor(Color.parseColor("#ffffff"));
             tvTitle.setLetterSpacing(.25f);
@@ -140,7 +141,7 @@ public class ListLogoActivity extends Activity{
 
 
             layoutGridView = new FrameLayout(this);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1,-1,.1f);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,.1f);
             params2.gravity = Gravity.TOP;
             layoutGridView.setLayoutParams(params2);
             layoutLinear.addView(layoutGridView);
@@ -192,7 +193,7 @@ public class ListLogoActivity extends Activity{
     public void setUpGridView (){
 
         recyclerView = new RecyclerView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ListLogoActivity.witdhScreen, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ListLogoActivity.witdhScreen, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
         recyclerView.setLayoutParams(params);
         layoutGridView.addView(recyclerView);
@@ -259,18 +260,18 @@ public class ListLogoActivity extends Activity{
             // taps dismiss it.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.layout_rate);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCancelable(true);
             FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
-            FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, -1, -1);
+            FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             frGamemode.addView(layoutTempBottom);
 
             // The dialog is 70% by 40% of screen width. On a 1080 px screen that is 756 by 432 px,
             // with a corner radius of 45.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.7), (int) (witdhScreen *0.4));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             frGamemode.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor("#ffffff"));
@@ -281,7 +282,7 @@ public class ListLogoActivity extends Activity{
             // The height keeps the button image's 479:112 aspect ratio. On a 1080 px wide screen
             // the width is 594 px and the height about 138 px.
             FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.55), (int) ((witdhScreen * 0.55 * 112.0) / 479.0));
-            params5.gravity = 81;
+            params5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params5.bottomMargin =(int) (witdhScreen*.16);
             bt_donate.setLayoutParams(params5);
             frGamemode.addView(bt_donate);
@@ -293,7 +294,7 @@ public class ListLogoActivity extends Activity{
             }
             ImageView tvNo = new ImageView(activity);
             FrameLayout.LayoutParams params6 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.45), (int) ((witdhScreen * 0.45 * 112.0) / 479.0));
-            params6.gravity = 81;
+            params6.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params6.bottomMargin =(int) (witdhScreen*.02);
             tvNo.setLayoutParams(params6);
             frGamemode.addView(tvNo);
@@ -384,18 +385,18 @@ public class ListLogoActivity extends Activity{
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.layout_rate);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCancelable(true);
             FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
-            FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, -1, -1);
+            FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
             frGamemode.addView(layoutTempBottom);
 
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.85), (int) (witdhScreen* 0.3));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             frGamemode.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor("#ffffff"));
@@ -405,7 +406,7 @@ public class ListLogoActivity extends Activity{
 
 
             ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (witdhScreen *0.4f), -2);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (witdhScreen *0.4f), ViewGroup.LayoutParams.WRAP_CONTENT);
             progressBar.setScaleY(1.7f);
             params1.gravity = Gravity.CENTER | Gravity.TOP;
             params1.topMargin = (int) (witdhScreen *0.05);
@@ -418,7 +419,7 @@ public class ListLogoActivity extends Activity{
             FrameLayout layoutTempBottom1 = Util.createFrameTop(this, 0, (int) (witdhScreen *0.14f), (int) (witdhScreen *0.83), (int) (witdhScreen *(1.1f) - witdhScreen *0.16f));
              frGamemode.addView(layoutTempBottom1);
 
-            TextView percent = Util.createTextViewTopCener(getApplicationContext(),(int) (witdhScreen *0),(int) (witdhScreen *0.08),-2,-2);
+            TextView percent = Util.createTextViewTopCener(getApplicationContext(),(int) (witdhScreen *0),(int) (witdhScreen *0.08),ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             percent.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             percent.setText("0%");
             percent.setTextColor(Color.parseColor("#282828"));
@@ -569,7 +570,7 @@ public class ListLogoActivity extends Activity{
 
 
         TextView tvLost = Util.createTextViewCentral(ListLogoActivity.this ,0, 0,
-                -2, -2);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setTextAppearance(tvLost, ListLogoActivity.this  ,android.R.style.TextAppearance_Small);
         tvLost.setTextColor(Color.WHITE);
 

@@ -63,7 +63,7 @@ public class LogoRecyleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (getItemViewType(position) == TYPE_AD) {
 			// the native ad stand-in has no content to show: its cell keeps the ad's space
 			if (ListLogoActivity.mNativeAd != null && !AppConst.STATUS_PURCHASE) {
-				TextView tvAd = Util.createTextViewCenter(context, 0, 0, -2, -2);
+				TextView tvAd = Util.createTextViewCenter(context, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				tvAd.setTextColor(Color.WHITE);
 				tvAd.setAlpha(0.5f);
 				tvAd.setText("Space for Ad");
@@ -77,7 +77,7 @@ public class LogoRecyleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		Glide.with(context).load(AppUtil.getURL_LOGO_DATA(item.link)).into(logo);
 		cell.addView(logo);
 		if (item.lock_ads.equals("1")) {
-			TextView tvLock = Util.createTextViewTopCener(context, 0, margin * 2, -2, -2);
+			TextView tvLock = Util.createTextViewTopCener(context, 0, margin * 2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tvLock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			tvLock.setTextColor(Color.WHITE);
 			tvLock.setBackgroundColor(Color.parseColor("#E91E63"));
