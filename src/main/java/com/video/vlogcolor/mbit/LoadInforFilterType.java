@@ -138,8 +138,8 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
                 boolean flagCheck = false;
                 for (int j = 0; j < listData.size(); j++) {
                     if (listData.get(j).source_link.equals("color")) {
-                        InforBorder ads = new InforBorder(intro, link_thumbnail, lock, "", style, name, download, "", "", "", "");
-                        listData.set(j,ads);
+                        InforBorder row = new InforBorder(intro, link_thumbnail, lock, "", style, name, download, "", "", "", "");
+                        listData.set(j,row);
                         if (j % 7 == 0&&j>6) {
                             listData.add(j, new InforBorder("ad", "ad"));
                         }
@@ -152,8 +152,8 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
                     }
                 }
                 if (flagCheck == false) {
-                    InforBorder ads = new InforBorder(intro, link_thumbnail, lock, "", style, name, download, "", "", "", "");
-                    listData.add(ads);
+                    InforBorder row = new InforBorder(intro, link_thumbnail, lock, "", style, name, download, "", "", "", "");
+                    listData.add(row);
                     if (i % 9 == 0&&i>=6) {
                         listData.add(new InforBorder("ad", "ad"));
                     }

@@ -110,12 +110,9 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                         String youtube = c.getString(TAG_YOUTUBE);
                         String type = c.getString(TAG_TYPE);
                         String tv_name = c.getString(TAG_NAME);
-                        // The download count is read into "size" and the size into "password";
-                        // each value is stored back under its own tag, so the map stays
-                        // consistent.
-                        String size = c.getString(TAG_DOWNLOAD);
-                        String password = c.getString(TAG_SIZE);
-                        String hit_photo = c.getString(TAG_LIKE);
+                        String download = c.getString(TAG_DOWNLOAD);
+                        String size = c.getString(TAG_SIZE);
+                        String like = c.getString(TAG_LIKE);
                         String music = c.getString(TAG_MUSIC);
                         String new_or_hot = c.getString(TAG_NEW_HOT);
 
@@ -132,9 +129,9 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
                         map.put(TAG_LOCK, lock);
                         map.put(TAG_YOUTUBE, youtube);
                         map.put(TAG_NAME, tv_name);
-                        map.put(TAG_DOWNLOAD, size);
-                        map.put(TAG_SIZE, password);
-                        map.put(TAG_LIKE, hit_photo);
+                        map.put(TAG_DOWNLOAD, download);
+                        map.put(TAG_SIZE, size);
+                        map.put(TAG_LIKE, like);
                         map.put(TAG_MUSIC, music);
                         map.put(TAG_TYPE, type);
                         map.put(TAG_NEW_HOT, new_or_hot);

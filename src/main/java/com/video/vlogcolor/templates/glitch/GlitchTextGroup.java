@@ -87,7 +87,7 @@ public class GlitchTextGroup {
 
             // The bitmap loads off the UI thread; the shader is applied later in onPostExecute, so
             // a gradient set meanwhile is overwritten.
-            new update(context, url).execute();
+            new loadPattern(context, url).execute();
         }catch (Exception e){
         }
     }
@@ -148,13 +148,13 @@ public class GlitchTextGroup {
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,sizeTextView);
     }
 
-    private class update extends AsyncTask<Void, Void, Void> {
+    private class loadPattern extends AsyncTask<Void, Void, Void> {
         Context context;
         Bitmap bitmap;
 
         String link;
 
-        public update(Context context, String link) {
+        public loadPattern(Context context, String link) {
 
             this.link = link;
             this.context = context;

@@ -8,7 +8,7 @@ import com.video.vlogcolor.templates.SlimProgressListener;
 import com.video.vlogcolor.templates.glitch.VideoSlimmerGlitch.ProgressListener;
 
 /**
- * Params are inPath, outPath, source width, source height and a fifth int, passed to the encoder
+ * Params are inPath, outPath, source width, source height and the bitrate, passed to the encoder
  * in that order; the casts throw on other types.
  */
 public class VideoSlimTaskGlitch extends AsyncTask<Object, Float, Boolean> {

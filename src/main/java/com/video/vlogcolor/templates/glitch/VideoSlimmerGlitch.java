@@ -10,12 +10,12 @@ public class VideoSlimmerGlitch {
     static VideoSlimTaskGlitch task;
 
     public static VideoSlimTaskGlitch convertVideo(Activity activity,String inPath, String outPath, int srcWidth, int srcHeight,
-                              int outWidth, ProgressListener listener) {
+                              int bitrate, ProgressListener listener) {
         task=new VideoSlimTaskGlitch(activity,listener);
 
         // AsyncTask.execute runs tasks serially by default, so a second conversion waits for the
         // first.
-        task.execute(inPath, outPath, srcWidth, srcHeight, outWidth);
+        task.execute(inPath, outPath, srcWidth, srcHeight, bitrate);
         return task;
     }
 

@@ -1,6 +1,6 @@
 package com.video.vlogcolor.templates.glitch_update;
 
-/** The two colours of a text gradient, top to bottom. */
+/** The two colours of a text gradient, from the start of the text to its end. */
 public class Gradient {
 	private final int color1;
 	private final int color2;

@@ -19,7 +19,7 @@ import java.net.URLConnection;
 /**
  * Downloads one logo's file into AppUtil.getPath_LOGO_DATA_SDCARD(), showing the percent done. It is
  * written to name + ".ip" and takes its name only when whole, so a cancelled or failed download
- * leaves no file. Then finishDownloadVideo(name), or cancelDownloadVideo when it failed.
+ * leaves no file. Then finishDownloadLogo(name), or cancelDownloadLogo when it failed.
  */
 public class DownloadLogoData extends AsyncTask<Void, String, Void> {
 	ProgressBar dialog;
@@ -99,10 +99,10 @@ public class DownloadLogoData extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		if (finishdownload) {
-			mContext.finishDownloadVideo(name);
+			mContext.finishDownloadLogo(name);
 		} else {
 			Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
-			mContext.cancelDownloadVideo();
+			mContext.cancelDownloadLogo();
 		}
 	}
 }

@@ -263,32 +263,32 @@ public class ListLogoActivity extends Activity{
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCancelable(true);
-            FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
+            FrameLayout frDialog = dialog.findViewById(R.id.layoutRoot);
             FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            frGamemode.addView(layoutTempBottom);
+            frDialog.addView(layoutTempBottom);
 
             // The dialog is 70% by 40% of screen width. On a 1080 px screen that is 756 by 432 px,
             // with a corner radius of 45.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.7), (int) (witdhScreen *0.4));
             params.gravity = Gravity.CENTER;
-            frGamemode.setLayoutParams(params);
+            frDialog.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor("#ffffff"));
             shape.setCornerRadius(witdhScreen / 24);
             layoutTempBottom.setBackground(shape);
             layoutTempBottom.setAlpha(1.0f);
-            ImageView bt_donate = new ImageView(activity);
+            ImageView bt_unlock = new ImageView(activity);
             // The height keeps the button image's 479:112 aspect ratio. On a 1080 px wide screen
             // the width is 594 px and the height about 138 px.
             FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.55), (int) ((witdhScreen * 0.55 * 112.0) / 479.0));
             params5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params5.bottomMargin =(int) (witdhScreen*.16);
-            bt_donate.setLayoutParams(params5);
-            frGamemode.addView(bt_donate);
+            bt_unlock.setLayoutParams(params5);
+            frDialog.addView(bt_unlock);
             try {
                 if (!this.isFinishing()) {
-                    Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/free_unlock2.png")).into(bt_donate);
+                    Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/free_unlock2.png")).into(bt_unlock);
                 }
             } catch (Exception e) {
             }
@@ -297,7 +297,7 @@ public class ListLogoActivity extends Activity{
             params6.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params6.bottomMargin =(int) (witdhScreen*.02);
             tvNo.setLayoutParams(params6);
-            frGamemode.addView(tvNo);
+            frDialog.addView(tvNo);
             try {
                 if (!this.isFinishing()) {
                     Glide.with(activity)
@@ -318,7 +318,7 @@ public class ListLogoActivity extends Activity{
                 }
             });
 
-            bt_donate.setOnClickListener(new View.OnClickListener() {
+            bt_unlock.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         if(dialog!=null) dialog.dismiss();
@@ -388,16 +388,16 @@ public class ListLogoActivity extends Activity{
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCancelable(true);
-            FrameLayout frGamemode = dialog.findViewById(R.id.layoutRoot);
+            FrameLayout frDialog = dialog.findViewById(R.id.layoutRoot);
             FrameLayout layoutTempBottom = Util.createFrameCenter(activity, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-            frGamemode.addView(layoutTempBottom);
+            frDialog.addView(layoutTempBottom);
 
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (witdhScreen* 0.85), (int) (witdhScreen* 0.3));
             params.gravity = Gravity.CENTER;
-            frGamemode.setLayoutParams(params);
+            frDialog.setLayoutParams(params);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor("#ffffff"));
             shape.setCornerRadius(witdhScreen / 24);
@@ -411,19 +411,19 @@ public class ListLogoActivity extends Activity{
             params1.gravity = Gravity.CENTER | Gravity.TOP;
             params1.topMargin = (int) (witdhScreen *0.05);
             progressBar.setLayoutParams(params1);
-            frGamemode.addView(progressBar);
+            frDialog.addView(progressBar);
             progressBar.setProgress(0);
 
             // The height is 0.94 of screen width, taller than the 0.3-width dialog, so this frame
             // is clipped by it.
             FrameLayout layoutTempBottom1 = Util.createFrameTop(this, 0, (int) (witdhScreen *0.14f), (int) (witdhScreen *0.83), (int) (witdhScreen *(1.1f) - witdhScreen *0.16f));
-             frGamemode.addView(layoutTempBottom1);
+             frDialog.addView(layoutTempBottom1);
 
             TextView percent = Util.createTextViewTopCener(getApplicationContext(),(int) (witdhScreen *0),(int) (witdhScreen *0.08),ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             percent.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             percent.setText("0%");
             percent.setTextColor(Color.parseColor("#282828"));
-            frGamemode.addView(percent);
+            frDialog.addView(percent);
 
             String url = AppUtil.getURL_LOGO_DATA(name);
             downloadThread = new DownloadLogoData(this, progressBar, percent, url,name);
@@ -433,7 +433,7 @@ public class ListLogoActivity extends Activity{
                 public void onDismiss(DialogInterface dialog) {
 
                     // Dismissal during a download cancels it. After a finished download the
-                    // dismiss from finishDownloadVideo passes through without cancelling.
+                    // dismiss from finishDownloadLogo passes through without cancelling.
                     if(!downloadThread.isFinish())
                     {
                         dialog.dismiss();
@@ -446,7 +446,7 @@ public class ListLogoActivity extends Activity{
         }
     }
 
-    public void cancelDownloadVideo (){
+    public void cancelDownloadLogo (){
         try{
 
             dialog.dismiss();
@@ -458,7 +458,7 @@ public class ListLogoActivity extends Activity{
 
     }
 
-    public void finishDownloadVideo(String key){
+    public void finishDownloadLogo(String key){
         try{
 
             dialog.dismiss();
