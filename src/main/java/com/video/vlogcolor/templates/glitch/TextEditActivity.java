@@ -192,7 +192,7 @@ public class TextEditActivity extends Activity {
         heightScreen = display.getHeight();
 
 
-        layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+        layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#181818"));
         initLayoutScrollMain();
         loadAdViewButtomLayout();
@@ -276,7 +276,7 @@ public class TextEditActivity extends Activity {
      * asset icon is shown and what a click does. "RADIUS" only gets an icon here; clicking it
      * changes nothing.
      */
-    public void addButtonTypeArt(String name_time, LinearLayout layoutMain) {
+    public void addButtonTypeArt(String name_type, LinearLayout layoutMain) {
         FrameLayout frameLayout = new FrameLayout(TextEditActivity.this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (heightScreen * 0.12), (int) (heightScreen * 0.12));
         params.gravity = Gravity.CENTER;
@@ -302,12 +302,12 @@ public class TextEditActivity extends Activity {
         frameLayout.addView(imageView);
         // Glide errors are swallowed so that a missing asset only leaves the button blank.
         try {
-            if (name_time.equals("Default")) {
+            if (name_type.equals("Default")) {
                 if (!isFinishing())
                     Glide.with(TextEditActivity.this).load(Uri.parse("file:///android_asset/design/none.png"))
                             .into(imageView);
             }
-            if (name_time.equals("Glitch")) {
+            if (name_type.equals("Glitch")) {
                 if (!isFinishing())
                     Glide.with(TextEditActivity.this).load(Uri.parse("file:///android_asset/design/glitch.png"))
                             .into(imageView);
@@ -315,7 +315,7 @@ public class TextEditActivity extends Activity {
 
 
 
-            if (name_time.equals("RADIUS")) {
+            if (name_type.equals("RADIUS")) {
                 if (!isFinishing())
                     Glide.with(TextEditActivity.this).load(Uri.parse("file:///android_asset/design/shape_radius.png"))
                             .into(imageView);
@@ -332,7 +332,7 @@ public class TextEditActivity extends Activity {
 
                 // Glitch forces a white fill and zero stroke on the top view and shows the two
                 // offset copies behind it. Both INDEX_TEXT branches do the same thing.
-                if (name_time.equals("Glitch")){
+                if (name_type.equals("Glitch")){
                     if (INDEX_TEXT == 0) {
                         TYPE_EFFECT = TYPE_GLITCH;
                         textViewTop1.setTextColor(Color.WHITE);
@@ -351,7 +351,7 @@ public class TextEditActivity extends Activity {
                 // Default restores the session stroke width and hides the offset copies. Only the
                 // first text also restores its fill colour; the second keeps whatever colour the
                 // top view has.
-                if (name_time.equals("Default")) {
+                if (name_type.equals("Default")) {
                     if (INDEX_TEXT == 0) {
                         textViewTop1.setStrokeWidth(witdhScreen * 1.2f * current_size_stroke_text1 / MANAGER_DATA.video_size_X);
                         TYPE_EFFECT = TYPE_NO_EFFECT;
@@ -458,12 +458,12 @@ public class TextEditActivity extends Activity {
             });
         }
 
-        TextView textViewNumberFrames = Util.createTextViewTopCener(TextEditActivity.this, (int) (witdhScreen * 0.0), (int) (heightScreen * 0.055), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textViewNumberFrames.setTextColor(Color.WHITE);
-        textViewNumberFrames.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        textViewNumberFrames.setText("Outline Size");
-        textViewNumberFrames.setTextColor(Color.parseColor("#ffffff"));
-        LAYOUT_STROKE.addView(textViewNumberFrames);
+        TextView textViewOutlineSize = Util.createTextViewTopCener(TextEditActivity.this, (int) (witdhScreen * 0.0), (int) (heightScreen * 0.055), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textViewOutlineSize.setTextColor(Color.WHITE);
+        textViewOutlineSize.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        textViewOutlineSize.setText("Outline Size");
+        textViewOutlineSize.setTextColor(Color.parseColor("#ffffff"));
+        LAYOUT_STROKE.addView(textViewOutlineSize);
 
         Slider slider = new Slider(TextEditActivity.this);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -603,7 +603,7 @@ public class TextEditActivity extends Activity {
 
         biDirectionalSeekBar.setOnProgressChangeListener(new BiDirectionalSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(BiDirectionalSeekBar biDirectionalSeekBar, int progress, boolean b) {
+            public void onProgressChanged(BiDirectionalSeekBar biDirectionalSeekBar, int progress, boolean fromUser) {
                 Log.d("myLogs", String.valueOf(progress));
                 // Preview pixel size = base × (witdhScreen × 1.2) / video_size_X × progress / 100.
                 // Example: base 100, width 1080, video 1920, progress 150 gives 67.5 × 1.5 ≈ 101
@@ -623,7 +623,7 @@ public class TextEditActivity extends Activity {
 
                 // This is integer arithmetic in effect units, so it truncates. Example: base 75 at
                 // 33% gives 24. This value is what the OK handler saves.
-                currentTextSize = (int) (sizeT * progress / 100);
+                currentTextSize = sizeT * progress / 100;
             }
         });
 
@@ -825,10 +825,10 @@ public class TextEditActivity extends Activity {
         layoutMenu.addView(LAYOUT_CHANGE_TEXT);
         LAYOUT_CHANGE_TEXT.setBackgroundColor(Color.parseColor("#3c3c3c"));
 
-        FrameLayout frameLayout1_Temp = Util.createFrameTop(TextEditActivity.this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.002));
-        layoutMenu.addView(frameLayout1_Temp);
-        frameLayout1_Temp.setBackgroundColor(Color.BLACK);
-        frameLayout1_Temp.setBackgroundColor(Color.BLACK);
+        FrameLayout frameLayoutDivider = Util.createFrameTop(TextEditActivity.this, 0, high_video + (int) (heightScreen * 0.07) + (int) (heightScreen * 0.065) + (int) (heightScreen * 0.08), witdhScreen, (int) (heightScreen * 0.002));
+        layoutMenu.addView(frameLayoutDivider);
+        frameLayoutDivider.setBackgroundColor(Color.BLACK);
+        frameLayoutDivider.setBackgroundColor(Color.BLACK);
 
         // LAYOUT_MIDDLE takes the height left after the bottom tab bar (7%), the banner, the
         // preview and the 22.5% used by the bars above it. Example: height 2000, banner 150,
@@ -1015,10 +1015,10 @@ public class TextEditActivity extends Activity {
 
         CardView cardView_Size = Util.addNewTabText(TextEditActivity.this, "SCALE", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
         linear.addView(cardView_Size);
-        CardView cardView1 = Util.addNewTabText(TextEditActivity.this, "FONT", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
-        linear.addView(cardView1);
-        CardView cardView2 = Util.addNewTabText(TextEditActivity.this, "COLOR", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
-        linear.addView(cardView2);
+        CardView cardView_Font = Util.addNewTabText(TextEditActivity.this, "FONT", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
+        linear.addView(cardView_Font);
+        CardView cardView_Color = Util.addNewTabText(TextEditActivity.this, "COLOR", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
+        linear.addView(cardView_Color);
         CardView text_stoke = Util.addNewTabText(TextEditActivity.this, "STROKE", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
         linear.addView(text_stoke);
         CardView space_text = Util.addNewTabText(TextEditActivity.this, "SPACING", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
@@ -1030,14 +1030,14 @@ public class TextEditActivity extends Activity {
         CardView pattern = Util.addNewTabText(TextEditActivity.this, "PATTERN", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
         linear.addView(pattern);
 
-        CardView shadow = Util.addNewTabText(TextEditActivity.this, "EFFECT", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
-        linear.addView(shadow);
+        CardView cardView_Effect = Util.addNewTabText(TextEditActivity.this, "EFFECT", (int) (witdhScreen * 0.02), 0, (int) (witdhScreen * 0.2), (int) (heightScreen * 0.04));
+        linear.addView(cardView_Effect);
 
 
         // SCALE starts highlighted to match the size panel made visible in initLayoutScrollMain.
         cardView_Size.setBackgroundResource(R.drawable.color_tag_text);
 
-        cardView2.setOnClickListener(new View.OnClickListener() {
+        cardView_Color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1047,15 +1047,15 @@ public class TextEditActivity extends Activity {
                 horizontalScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        horizontalScrollView.smoothScrollTo((int) cardView2.getX() - witdhScreen / 3, 0);
+                        horizontalScrollView.smoothScrollTo((int) cardView_Color.getX() - witdhScreen / 3, 0);
                     }
                 });
 
                 space_text.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                cardView2.setBackgroundResource(R.drawable.color_tag_text);
-                shadow.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(R.drawable.color_tag_text);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
 
                 COLOR_TEXT_LAYOUT.setVisibility(View.VISIBLE);
@@ -1072,23 +1072,23 @@ public class TextEditActivity extends Activity {
             }
         });
 
-        cardView1.setOnClickListener(new View.OnClickListener() {
+        cardView_Font.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 horizontalScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        horizontalScrollView.smoothScrollTo((int) cardView1.getX() - witdhScreen / 3, 0);
+                        horizontalScrollView.smoothScrollTo((int) cardView_Font.getX() - witdhScreen / 3, 0);
                     }
                 });
-                cardView2.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
                 space_text.setBackgroundResource(0);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
 
 
-                cardView1.setBackgroundResource(R.drawable.color_tag_text);
+                cardView_Font.setBackgroundResource(R.drawable.color_tag_text);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.INVISIBLE);
                 LAYOUT_FONT.setVisibility(View.VISIBLE);
                 COLOR_TEXT_LAYOUT.setVisibility(View.INVISIBLE);
@@ -1112,11 +1112,11 @@ public class TextEditActivity extends Activity {
                         horizontalScrollView.smoothScrollTo((int) cardView_Size.getX() - witdhScreen / 3, 0);
                     }
                 });
-                cardView2.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
                 space_text.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(R.drawable.color_tag_text);
                 LAYOUT_FONT.setVisibility(View.INVISIBLE);
                 COLOR_TEXT_LAYOUT.setVisibility(View.INVISIBLE);
@@ -1140,10 +1140,10 @@ public class TextEditActivity extends Activity {
                         horizontalScrollView.smoothScrollTo((int) space_text.getX() - witdhScreen / 3, 0);
                     }
                 });
-                cardView2.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.INVISIBLE);
                 space_text.setBackgroundResource(R.drawable.color_tag_text);
@@ -1169,10 +1169,10 @@ public class TextEditActivity extends Activity {
                     }
                 });
                 space_text.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
-                cardView2.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(R.drawable.color_tag_text);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.INVISIBLE);
                 LAYOUT_FONT.setVisibility(View.INVISIBLE);
@@ -1187,20 +1187,20 @@ public class TextEditActivity extends Activity {
             }
         });
 
-        shadow.setOnClickListener(new View.OnClickListener() {
+        cardView_Effect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 horizontalScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        horizontalScrollView.smoothScrollTo((int) shadow.getX() - witdhScreen / 3, 0);
+                        horizontalScrollView.smoothScrollTo((int) cardView_Effect.getX() - witdhScreen / 3, 0);
                     }
                 });
                 space_text.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
-                cardView2.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                shadow.setBackgroundResource(R.drawable.color_tag_text);
+                cardView_Effect.setBackgroundResource(R.drawable.color_tag_text);
                 cardView_Size.setBackgroundResource(0);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.VISIBLE);
                 LAYOUT_FONT.setVisibility(View.INVISIBLE);
@@ -1225,10 +1225,10 @@ public class TextEditActivity extends Activity {
                     }
                 });
                 space_text.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
-                cardView2.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.INVISIBLE);
                 LAYOUT_FONT.setVisibility(View.INVISIBLE);
@@ -1253,10 +1253,10 @@ public class TextEditActivity extends Activity {
                     }
                 });
                 space_text.setBackgroundResource(0);
-                cardView1.setBackgroundResource(0);
-                cardView2.setBackgroundResource(0);
+                cardView_Font.setBackgroundResource(0);
+                cardView_Color.setBackgroundResource(0);
                 text_stoke.setBackgroundResource(0);
-                shadow.setBackgroundResource(0);
+                cardView_Effect.setBackgroundResource(0);
                 cardView_Size.setBackgroundResource(0);
                 LAYOUT_EFFECT_TEXT.setVisibility(View.INVISIBLE);
                 LAYOUT_FONT.setVisibility(View.INVISIBLE);
@@ -1302,8 +1302,8 @@ public class TextEditActivity extends Activity {
         recyclerViewPattern.setPadding(0, (int) (heightScreen * 0.001), 0, (int) (heightScreen * 0.002));
 
         Util.doCopyAssets(TextEditActivity.this, getAssets(), "pattern", AppUtil.getPath_PATTERN());
-        File fileList =   new File(AppUtil.getPath_PATTERN());
-        String[] theNamesOfFiles = fileList.list();
+        File folder =   new File(AppUtil.getPath_PATTERN());
+        String[] theNamesOfFiles = folder.list();
         // list returns null when the folder is missing or unreadable, and then the grid stays
         // empty. Any name containing "jpg" anywhere is accepted, not only names ending in it.
         if(theNamesOfFiles != null){
@@ -1349,10 +1349,10 @@ public class TextEditActivity extends Activity {
         LAYOUT_GRADIENT.addView(frameLayout);
 
         recyclerViewGradient = new RecyclerView(TextEditActivity.this);
-        FrameLayout.LayoutParams paramPAT = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        paramPAT.gravity = Gravity.TOP | Gravity.CENTER;
+        FrameLayout.LayoutParams paramGradient = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        paramGradient.gravity = Gravity.TOP | Gravity.CENTER;
 
-        recyclerViewGradient.setLayoutParams(paramPAT);
+        recyclerViewGradient.setLayoutParams(paramGradient);
         frameLayout.addView(recyclerViewGradient);
         adapterGradient = new RecyleViewGradientAdapter(TextEditActivity.this, listGradient);
         recyclerViewGradient.setLayoutManager(new GridLayoutManager(TextEditActivity.this, 3));
@@ -1604,15 +1604,15 @@ public class TextEditActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        FrameLayout layoutRateAPP = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+        FrameLayout layoutDialogRoot = dialog.findViewById(R.id.layoutRoot);
         FrameLayout frameLayout = Util.createFrameCenter(TextEditActivity.this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        frameLayout.setBackgroundColor(0xff000000);
+        frameLayout.setBackgroundColor(Color.BLACK);
         frameLayout.setAlpha(0.5f);
-        layoutRateAPP.addView(frameLayout);
+        layoutDialogRoot.addView(frameLayout);
 
         FrameLayout.LayoutParams params_Root = new FrameLayout.LayoutParams(witdhScreen, heightScreen);
         params_Root.gravity = Gravity.CENTER;
-        layoutRateAPP.setLayoutParams(params_Root);
+        layoutDialogRoot.setLayoutParams(params_Root);
 
         EditText editText = new EditText(TextEditActivity.this);
         editText.setTextColor(Color.WHITE);
@@ -1622,7 +1622,7 @@ public class TextEditActivity extends Activity {
         params1.leftMargin = (int) (witdhScreen * 0.02);
         editText.setLayoutParams(params1);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        layoutRateAPP.addView(editText);
+        layoutDialogRoot.addView(editText);
 
         Button btnDone = new Button(TextEditActivity.this);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (witdhScreen * .1), (int) (witdhScreen * .1));
@@ -1630,15 +1630,14 @@ public class TextEditActivity extends Activity {
         params2.topMargin = (int) (heightScreen * 0.3);
         params2.rightMargin = (int) (witdhScreen * 0.02);
         btnDone.setLayoutParams(params2);
-        layoutRateAPP.addView(btnDone);
+        layoutDialogRoot.addView(btnDone);
         btnDone.setBackgroundColor(Color.RED);
         btnDone.setText("Done");
 
         btnDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         btnDone.setTextColor(Color.WHITE);
         // TEXT_DATA is set first, then always replaced by the per-text value just below.
-        String textInPUT = MANAGER_DATA.TEXT_DATA;
-        editText.setText(textInPUT);
+        editText.setText(MANAGER_DATA.TEXT_DATA);
         if (INDEX_TEXT == 0) {
             editText.setText(MANAGER_DATA.TEXT_DATA_GLITCH_1);
         } else {
@@ -1982,8 +1981,8 @@ public class TextEditActivity extends Activity {
         arrayDatFont.add(new InforIcon("Default", "Default", "","","",""));
         try {
             Util.doCopyAssets(TextEditActivity.this, getAssets(), "font", AppUtil.getPath_Font());
-            File fileList   =  new File(AppUtil.getPath_Font());
-            String[] theNamesOfFiles = fileList .list();
+            File folder   =  new File(AppUtil.getPath_Font());
+            String[] theNamesOfFiles = folder .list();
             for (int i = theNamesOfFiles.length - 1; i >= 0; i--) {
                 if (!theNamesOfFiles[i].contains("font_app.ttf"))
                     arrayDatFont.add(new InforIcon(theNamesOfFiles[i], theNamesOfFiles[i], "","","",""));
