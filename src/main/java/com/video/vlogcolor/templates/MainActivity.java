@@ -248,8 +248,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 window.setStatusBarColor(Color.parseColor("#48416c"));
                 window.setNavigationBarColor(Color.parseColor("#48416c"));
             }
-        } catch (Exception c) {
-            c.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         setContentView(R.layout.activity_main);
 
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // count is static, so it carries across instances; the interstitial is only loaded once
         // three previews have been opened.
         if (count >= 3) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -367,7 +367,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         tv.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest,
@@ -557,8 +557,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         Util.setTextAppearance(name_icon, MainActivity.this, android.R.style.TextAppearance_Small);
         name_music = name_icon;
 
-        String nameFile = "Replace music";
-        name_icon.setText(nameFile);
+        name_icon.setText("Replace music");
 
         name_icon.setTextColor(Color.parseColor("#ffffff"));
         layoutMusic.addView(name_icon);
@@ -674,32 +673,32 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
                 String[] cmd1 = rotage2.split(" ");
 
-                ArrayList<String[]> listCMD_FFMEGE = new ArrayList<>();
-                listCMD_FFMEGE.add(cmd1);
+                ArrayList<String[]> listCMD_FFMPEG = new ArrayList<>();
+                listCMD_FFMPEG.add(cmd1);
 
-                listCMD_FFMEGE.add(cmd2);
+                listCMD_FFMPEG.add(cmd2);
 
                 if(!isFinishing()){
                     DialogLoading.getNewIntast(MainActivity.this, "Creating..", false).show();
                 }
 
-                exeFFemge(listCMD_FFMEGE, 0, rotage_add_audio);
+                exeFFmpeg(listCMD_FFMPEG, 0, rotage_add_audio);
             }
         });
 
-        HorizontalScrollView spl = new HorizontalScrollView(this);
+        HorizontalScrollView scrollPhotos = new HorizontalScrollView(this);
         pa2 = new FrameLayout.LayoutParams((int) (witdhScreen * 0.85), (int) (heightScreen * 0.06));
         pa2.gravity = Gravity.RIGHT;
-        spl.setHorizontalScrollBarEnabled(false);
-        spl.setLayoutParams(pa2);
+        scrollPhotos.setHorizontalScrollBarEnabled(false);
+        scrollPhotos.setLayoutParams(pa2);
 
-        layout_picture.addView(spl);
+        layout_picture.addView(scrollPhotos);
 
         layoutBoder_Ani = new LinearLayout(this);
         pa1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pa1.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         layoutBoder_Ani.setLayoutParams(pa1);
-        spl.addView(layoutBoder_Ani);
+        scrollPhotos.addView(layoutBoder_Ani);
 
         TextView name_icon1 = Util.createTextViewCENTERLEFT(getApplicationContext(), (int) ((witdhScreen * 0.97) * 150.0 / 720.0 * 0.35) + (int) (witdhScreen * 0.05), (int) (ListDesignSlideshowActivity.heightScreen * 0.00), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Util.setTextAppearance(name_icon1, MainActivity.this, android.R.style.TextAppearance_Small);
@@ -761,7 +760,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        FrameLayout bg = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+        FrameLayout bg = dialog.findViewById(R.id.layoutRoot);
         FrameLayout bg_ = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bg_.setBackgroundColor(Color.BLACK);
         bg_.setAlpha(0.5f);
@@ -924,11 +923,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             //key frames are laid out at 30 per second of playback
             long frame = (mediaPlayer.getCurrentPosition() * 30L) / 1000L;
 
-            int percent = (int) frame;
+            int index_frame = (int) frame;
             // The allow_running check repeats here because the player's prepared and completion
             // callbacks may flip it between the outer test and this point.
-            if (percent >= 0 && percent < MANAGER_DATA.NUMBER_KEY_FRAME && allow_running) {
-                final int index_frame = percent;
+            if (index_frame >= 0 && index_frame < MANAGER_DATA.NUMBER_KEY_FRAME && allow_running) {
 
                 // Only as many images are moved as there are animation views; a missing key frame
                 // list or bitmap for index i throws inside the try and leaves that view unchanged
@@ -1223,14 +1221,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             //parse the key frames of each image
             for (int i = 1; i <= number_image; i++) {
                 String filePath = AppUtil.getPath_source_effect(name_effect) + "/data" + i + ".txt";
-                String strEncoded = Util.readFileText(filePath);
+                String fileText = Util.readFileText(filePath);
 
                 // A missing key frame file for any image ends loading early, leaving later images
                 // and all texts without key frames and no static image.
-                if (strEncoded == null) {
+                if (fileText == null) {
                     return null;
                 }
-                String[] line = strEncoded.split("\n");
+                String[] line = fileText.split("\n");
                 ArrayList<FaceData> array = new ArrayList<>();
                 for (int j = 0; j < line.length; j++) {
                     String dataline = line[j];
@@ -1264,12 +1262,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 //parse the key frames of each text
                 for (int i = 1; i <= MANAGER_DATA.number_text; i++) {
                     String filePath = AppUtil.getPath_source_effect(name_effect) + "/text/text" + i + ".txt";
-                    String strEncoded = Util.readFileText(filePath);
+                    String fileText = Util.readFileText(filePath);
 
-                    if (strEncoded == null) {
+                    if (fileText == null) {
                         return null;
                     }
-                    String[] line = strEncoded.split("\n");
+                    String[] line = fileText.split("\n");
                     ArrayList<FaceData> array = new ArrayList<>();
                     for (int j = 0; j < line.length; j++) {
                         String dataline = line[j];
@@ -1294,7 +1292,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     }
                     MANAGER_DATA.arrayObject_TextView.add(array);
                 }
-            } catch (Exception x) {
+            } catch (Exception e) {
 
             }
 
@@ -1542,14 +1540,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             String[] cmd1 = rotage2.split(" ");
             String[] cmd2 = {"-i", rotage_new, "-i", path_music_trim, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, rotage_add_audio};
 
-            ArrayList<String[]> listCMD_FFMEGE = new ArrayList<>();
-            listCMD_FFMEGE.add(cmd1);
-            listCMD_FFMEGE.add(cmd2);
+            ArrayList<String[]> listCMD_FFMPEG = new ArrayList<>();
+            listCMD_FFMPEG.add(cmd1);
+            listCMD_FFMPEG.add(cmd2);
 
             if(!isFinishing()){
                 DialogLoading.getNewIntast(MainActivity.this, "Creating..", false).show();
             }
-            exeFFemge(listCMD_FFMEGE, 0, rotage_add_audio);
+            exeFFmpeg(listCMD_FFMPEG, 0, rotage_add_audio);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1587,14 +1585,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
             String[] cmd1 = rotage2.split(" ");
 
-            ArrayList<String[]> listCMD_FFMEGE = new ArrayList<>();
-            listCMD_FFMEGE.add(cmd1);
-            listCMD_FFMEGE.add(cmd2);
+            ArrayList<String[]> listCMD_FFMPEG = new ArrayList<>();
+            listCMD_FFMPEG.add(cmd1);
+            listCMD_FFMPEG.add(cmd2);
 
             if(!isFinishing()){
                 DialogLoading.getNewIntast(MainActivity.this, "Creating..", false).show();
             }
-            exeFFemge(listCMD_FFMEGE, 0, finaOut);
+            exeFFmpeg(listCMD_FFMPEG, 0, finaOut);
         }
         // Cleared after either branch so the next surface creation builds the default preview
         // again.
@@ -1616,7 +1614,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     /**
      * Runs the commands one after another, then plays the final output
      */
-    public void exeFFemge(ArrayList<String[]> listcommad, int index, String finaOut) {
+    public void exeFFmpeg(ArrayList<String[]> listcommad, int index, String finaOut) {
 
         // index_final is computed before the async call so the callback knows whether this was the
         // last command.
@@ -1632,7 +1630,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finaOut);
                     } else {
-                        exeFFemge(listcommad, index_final, finaOut);
+                        exeFFmpeg(listcommad, index_final, finaOut);
                     }
                 } else {
                     DialogLoading.dimissedDialog();
@@ -1705,15 +1703,15 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
                     String[] cmd1 = rotage2.split(" ");
 
-                    ArrayList<String[]> listCMD_FFMEGE = new ArrayList<>();
-                    listCMD_FFMEGE.add(cmd1);
-                    listCMD_FFMEGE.add(cmd2);
+                    ArrayList<String[]> listCMD_FFMPEG = new ArrayList<>();
+                    listCMD_FFMPEG.add(cmd1);
+                    listCMD_FFMPEG.add(cmd2);
 
                     if(!isFinishing()){
                         DialogLoading.getNewIntast(MainActivity.this, "Creating..", false).show();
                     }
 
-                    exeFFemge(listCMD_FFMEGE, 0, finaOut);
+                    exeFFmpeg(listCMD_FFMPEG, 0, finaOut);
                 }
             }
 
@@ -1788,8 +1786,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 // The intro screen opens after every successful photo pick while the "intro" flag
                 // is false.
-                boolean isFirstTime = prefs.getBoolean("intro", false);
-                if (!isFirstTime) {
+                boolean introSeen = prefs.getBoolean("intro", false);
+                if (!introSeen) {
                     Intent intent = new Intent(MainActivity.this, ShowIntroActivity.class);
                     startActivity(intent);
                 }

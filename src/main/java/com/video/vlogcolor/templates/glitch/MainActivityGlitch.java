@@ -296,7 +296,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         // The full-screen ad is preloaded only once count reaches 3; it is shown in
         // initLayoutVideoAndCofirmButton.
         if (count >= 3) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -364,7 +364,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         name.setAlpha(0.5f);
     }
 
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
@@ -799,7 +799,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
                 }
-                exeFFemge(commandList, 0, OUT_VIDEO_VIDEO_NEW_AUDIO);
+                exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO_NEW_AUDIO);
             }
         });
 
@@ -1435,7 +1435,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
      * it. flag_no chooses between the template's default music and a music file chosen earlier.
      */
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         resetLayoutAgain();
         if (!flag_no) {
@@ -1479,7 +1479,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(commandList, 0, OUT_VIDEO_VIDEO);
+            exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1519,7 +1519,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(commandList, 0, OUT_VIDEO_VIDEO);
+            exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
         }
         // Always cleared, whichever path ran above.
         flag_no = false;
@@ -1532,7 +1532,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
      * and after the last one the final output is played. Any failure closes the loading dialog,
      * shows a toast and ends the activity.
      */
-    public void exeFFemge(final ArrayList<String[]> listcommad, final int index, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, final int index, final String finalOutPut) {
         // index_final is the 1-based position of the command being run, so index_final >= size
         // means this was the last one.
         final int index_final = index + 1;
@@ -1548,7 +1548,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finalOutPut);
                     } else {
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
                 } else {
                     DialogLoading.dimissedDialog();
@@ -1561,7 +1561,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -2153,7 +2153,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
                     }
-                    exeFFemge(commandList, 0, OUT_VIDEO_VIDEO);
+                    exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
                 }
             }
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -855,7 +855,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         // count is static, so it persists across instances. The interstitial is preloaded only
         // once three previews have opened, and the fourth one shows it.
         if (count >= 3) {
-            loadAdmodFULL();
+            loadAdmobFULL();
         }
     }
 
@@ -934,7 +934,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
      * mInterstitialAd stays null until loading succeeds, so the show check in
      * initLayoutVideoAndCofirmButton silently skips it otherwise.
      */
-    public void loadAdmodFULL() {
+    public void loadAdmobFULL() {
 
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1423,7 +1423,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 if (isFinishing() == false) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
                 }
-                exeFFemge(data, 0, new_mp4_final);
+                exeFFmpeg(data, 0, new_mp4_final);
             }
         });
 
@@ -2067,7 +2067,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The Surface wraps the TextureView's texture and is handed to MediaPlayer in loadMedia.
         // loadMedia does nothing until it exists.
         surface = new Surface(surfaceTexture);
@@ -2123,7 +2123,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             }
             // Two FFmpeg steps run in sequence: trim the background video, then mux in the audio.
             // Playback starts only after both succeed.
-            exeFFemge(data, 0, new_mp4_final);
+            exeFFmpeg(data, 0, new_mp4_final);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -2172,7 +2172,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             if (isFinishing() == false) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
             }
-            exeFFemge(data, 0, new_mp4_final);
+            exeFFmpeg(data, 0, new_mp4_final);
         }
 
         // Reset so that later surface creations go back to the default music path.
@@ -2183,7 +2183,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
      * Runs listcommad[index] asynchronously. On success it moves to the next command, and after
      * the last one it plays finalOutPut. Any nonzero return code closes the activity.
      */
-    public void exeFFemge(ArrayList<String[]> listcommad, int index, String finalOutPut) {
+    public void exeFFmpeg(ArrayList<String[]> listcommad, int index, String finalOutPut) {
         final int index_final = index + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
@@ -2199,7 +2199,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
                     } else {
 
-                        exeFFemge(listcommad, index_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
 
                 } else {
@@ -2281,7 +2281,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     if (isFinishing() == false) {
                         DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
                     }
-                    exeFFemge(listCommand, 0, new_mp4_final);
+                    exeFFmpeg(listCommand, 0, new_mp4_final);
                 }
             }
             if (resultCode == Activity.RESULT_CANCELED) {
@@ -2370,7 +2370,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

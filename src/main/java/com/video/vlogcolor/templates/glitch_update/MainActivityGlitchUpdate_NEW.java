@@ -606,7 +606,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         // count is static, so it keeps counting across instances of this screen. The interstitial
         // is only requested from the fourth opening on. The request is async, so the ad may not be
         // ready when initLayoutVideoAndCofirmButton checks for it.
-        if (count>=3) loadAdmodFULL();
+        if (count>=3) loadAdmobFULL();
     }
 
     public void initLayoutScrollMain(){
@@ -683,7 +683,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         textViewAdTitle.setAlpha(0.5f);
     }
     private InterstitialAd mInterstitialAd;
-    public void loadAdmodFULL(){
+    public void loadAdmobFULL(){
         //loading full admob
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AppConst.id_full_admob, adRequest, new InterstitialAdLoadCallback() {
@@ -1162,7 +1162,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate_NEW.this, "Creating..", false).show();
                 }
-                exeFFemge(list_command, 0, path_video_out_new_sound);
+                exeFFmpeg(list_command, 0, path_video_out_new_sound);
             }
 
         });
@@ -1967,10 +1967,10 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
     /**
      * Builds the preview video once a surface exists. It trims the background video, muxes in the
-     * music, and plays the result through exeFFemge and loadMedia.
+     * music, and plays the result through exeFFmpeg and loadMedia.
      */
     @Override
-    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         resetLayoutAgain();
         if (!flag_no) {
@@ -2009,7 +2009,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             list_command.add(array_add_audio);
             if (!isFinishing())
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
-            exeFFemge(list_command, 0, path_final_audio);
+            exeFFmpeg(list_command, 0, path_final_audio);
 
         } else {
             if (mediaPlayer != null)
@@ -2048,7 +2048,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFemge(list_command, 0, path_final_audio);
+            exeFFmpeg(list_command, 0, path_final_audio);
         }
         // flag_no is cleared whichever branch ran. It only stays true when a music result arrives
         // before the surface exists; then the next call here takes the else branch and uses the
@@ -2061,7 +2061,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
      * last one loads finalOutPut into the player. Any failure closes the loading dialog and the
      * screen. listcommad must hold at least indexRun + 1 commands.
      */
-    public void exeFFemge(final ArrayList<String[]> listcommad, int indexRun, final String finalOutPut) {
+    public void exeFFmpeg(final ArrayList<String[]> listcommad, int indexRun, final String finalOutPut) {
         int index_final;
         index_final = indexRun + 1;
         final int finalIndex_final = index_final;
@@ -2076,7 +2076,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finalOutPut);
                     } else {
-                        exeFFemge(listcommad, finalIndex_final, finalOutPut);
+                        exeFFmpeg(listcommad, finalIndex_final, finalOutPut);
                     }
                 } else {
                     Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
@@ -2090,7 +2090,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -2157,7 +2157,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
                     }
 
-                    exeFFemge(list_command, 0, path_final_audio);
+                    exeFFmpeg(list_command, 0, path_final_audio);
                 }
             }
             if (resultCode == 0) {

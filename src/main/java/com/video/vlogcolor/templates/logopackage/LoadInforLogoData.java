@@ -127,8 +127,8 @@ public class LoadInforLogoData extends AsyncTask<String, String, String> {
                         // Entries whose link is "color" are placeholders. The first one found is
                         // overwritten in place, and any other link is appended.
                         if (listData.get(j).link.equals("color")) {
-                            InforLogo dataAdmod = new InforLogo(link,lock);
-                            listData.set(j, dataAdmod);
+                            InforLogo dataLogo = new InforLogo(link,lock);
+                            listData.set(j, dataLogo);
                             // Slot 0 never gets an ad row because j > 6 is required; slots 14, 21
                             // and later do, with the ad row going in front of the entry just
                             // written. For example, j = 14 puts the "ad" row at index 14 and moves
@@ -143,8 +143,8 @@ public class LoadInforLogoData extends AsyncTask<String, String, String> {
                         }
                     }
                     if (!flagReplace) {
-                        InforLogo dataAdmod2 = new InforLogo(link,lock);
-                        listData.add(dataAdmod2);
+                        InforLogo dataLogo2 = new InforLogo(link,lock);
+                        listData.add(dataLogo2);
                         // After an append, an ad row follows whenever the size is a multiple of 7.
                         // With 6 entries plus 1 the size is 7, so an "ad" row becomes index 7. The
                         // >= 6 check adds nothing once size % 7 == 0 and size > 0.
