@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Glide;
@@ -921,7 +922,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         textView.setLayoutParams(pa);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-        textView.setTypeface(textView.getTypeface(), 0);
+        textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
         textView.setTextColor(Color.parseColor("#ffffff"));
         layoutBanner.addView(textView);
         textView.setText("Space for Ad. Loading Ad..");
@@ -2188,7 +2189,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
             public void apply(final long executionId, final int returnCode) {
-                if (returnCode == 0) {
+                if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     if (index_final >= listcommad.size()) {
 
                         DialogLoading.dimissedDialog();

@@ -45,6 +45,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Glide;
@@ -2068,7 +2069,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
             public void apply(final long executionId, final int returnCode) {
-                if (returnCode == 0) {
+                if (returnCode == Config.RETURN_CODE_SUCCESS) {
 
                     if (finalIndex_final >= listcommad.size()) {
                         DialogLoading.dimissedDialog();
@@ -2103,8 +2104,8 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == KEY_SElECT_MUSIC) {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. The result must carry a name_music extra.
-            if (resultCode == -1) {
+            // The result must carry a name_music extra.
+            if (resultCode == Activity.RESULT_OK) {
                 if (inforMusic != null)
                     inforMusic.setVisibility(View.INVISIBLE);
                 link_new_audio = data.getStringExtra("new_music");
@@ -2160,14 +2161,14 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                     exeFFmpeg(list_command, 0, path_final_audio);
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 CANCEL_CHOICE = true;
             }
         }
         // Reapplies gradient, pattern and font from MANAGER_DATA to each text group. Labels over
         // 20 characters are cut to 20 plus "...".
         if (requestCode == KEY_EDIT_TEXT) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 for (int i=0;i<listTextView.size();i++) {
                     if (i == 0) {
                         listTextView.get(i).setRemoveGradient();
@@ -2198,13 +2199,13 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
         // A finished download reloads the template, and a cancelled one closes the screen.
         if (requestCode == KEY_DOWNLOAD) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/infor.txt")) {
                     MANAGER_DATA.init();
                     new loadBitmapPhoto(name_effect).execute();
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             }
         }
