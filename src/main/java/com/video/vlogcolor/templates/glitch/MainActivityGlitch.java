@@ -288,7 +288,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             // Shared template state is reset before the background loader refills it.
             MANAGER_DATA.init();
             new loadBitmapPhoto(name_effect).execute();
-            FrameLayout layoutAdBottom = (FrameLayout) Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen * 0.1f));
+            FrameLayout layoutAdBottom = Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen * 0.1f));
             layoutAd.addView(layoutAdBottom);
         } else {
             finish();
@@ -332,7 +332,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
     public void loadAdViewButtomLayout() {
         AdSize adSize = getAdSize();
-        FrameLayout layoutAdBottom = (FrameLayout) Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005));
+        FrameLayout layoutAdBottom = Util.createFrameBottom(this, 0, (int) (heightScreen * 0.0), witdhScreen, adSize.getHeightInPixels(this) + (int) (heightScreen * 0.005));
         layoutRoot.addView(layoutAdBottom);
         adView = new AdView(this);
         FrameLayout.LayoutParams pas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -451,7 +451,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             exit_Dialog.show();
             exit_Dialog.setCancelable(true);
             FrameLayout layoutRoot = exit_Dialog.findViewById(R.id.layoutRoot);
-            FrameLayout layoutAll = (FrameLayout) Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout layoutAll = Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutRoot.addView(layoutAll);
 
             // Dialog width is 94% of the screen; height is a 16:9 banner plus 8% of screen height
@@ -474,14 +474,14 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/banner.jpg")).apply(requestOptions).into(logo);
 
 
-            FrameLayout layoutCancle = (FrameLayout) Util.createFrameBottomCenter(this, -(int) (witdhScreen * 0.17), (int) (witdhScreen * 0.025), (int) (witdhScreen * 0.29), (int) (witdhScreen * 0.10));
+            FrameLayout layoutCancle = Util.createFrameBottomCenter(this, -(int) (witdhScreen * 0.17), (int) (witdhScreen * 0.025), (int) (witdhScreen * 0.29), (int) (witdhScreen * 0.10));
             layoutRoot.addView(layoutCancle);
 
             GradientDrawable border3 = new GradientDrawable();
             border3.setCornerRadius((int) (witdhScreen * 0.01));
             border3.setColor(Color.parseColor("#afafc0"));
             layoutCancle.setBackground(border3);
-            TextView cancle = (TextView) Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            TextView cancle = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             cancle.setText("Cancel");
             Util.setTextAppearance(cancle, this, android.R.style.TextAppearance_Small);
             cancle.setGravity(Gravity.CENTER);
@@ -491,7 +491,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             layoutCancle.addView(cancle);
 
 
-            FrameLayout layoutOK = (FrameLayout) Util.createFrameBottomCenter(this, (int) (witdhScreen * 0.17), (int) (witdhScreen * 0.025), (int) (witdhScreen * 0.29), (int) (witdhScreen * 0.10));
+            FrameLayout layoutOK = Util.createFrameBottomCenter(this, (int) (witdhScreen * 0.17), (int) (witdhScreen * 0.025), (int) (witdhScreen * 0.29), (int) (witdhScreen * 0.10));
             layoutRoot.addView(layoutOK);
 
             GradientDrawable border4 = new GradientDrawable();
@@ -500,7 +500,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             border4.setCornerRadius((int) (witdhScreen * 0.01));
             layoutOK.setBackground(border4);
 
-            TextView ok = (TextView) Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            TextView ok = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             ok.setText("CREATE");
             Util.setTextAppearance(ok, this, android.R.style.TextAppearance_Small);
             ok.setGravity(Gravity.CENTER);
@@ -599,25 +599,25 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             parAll.topMargin = (int) (heightScreen * 0.0);
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen * 0.017));
             cardView.setElevation(0);
-            bg = (FrameLayout) Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
-            videoLayout = (FrameLayout) Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
+            bg = Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
+            videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.6f), (int) (witdhScreen * 0.6f / ratio));
             high_video = (int) (witdhScreen * 0.6f / ratio);
-            LAYOUT_LOGO_EDIT = (FrameLayout) Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
 
-            LAYOUT_MUSIC = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
 
 
-            LAYOUT_TEXT_1 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
 
 
 
-            layoutBottom = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), witdhScreen, (int) (heightScreen * 0.1));
             layoutMenu.addView(layoutBottom);
         } else {
             FrameLayout.LayoutParams parAll = new FrameLayout.LayoutParams((int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));
@@ -626,28 +626,28 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             parAll.topMargin = (int) (heightScreen * 0.0);
             cardView.setRadius((int) (ListDesignSlideshowActivity.witdhScreen * 0.018));
             cardView.setElevation(0);
-            bg = (FrameLayout) Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));
-            videoLayout = (FrameLayout) Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));
+            bg = Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));
+            videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio));
             high_video = (int) (witdhScreen * 0.96 / ratio);
-            LAYOUT_LOGO_EDIT = (FrameLayout) Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
             LAYOUT_LOGO_EDIT.setBackgroundColor(Color.RED);
-            LAYOUT_TEXT_1 = (FrameLayout) Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = (FrameLayout) Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_2);
 
-            LAYOUT_MUSIC = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_MUSIC);
 
-            layoutBottom = (FrameLayout) Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.45), (int) (witdhScreen), (int) (heightScreen * 0.15));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.45), witdhScreen, (int) (heightScreen * 0.15));
             layoutMenu.addView(layoutBottom);
         }
         layoutMenu.addView(cardView);
         cardView.addView(bg);
         bg.addView(videoLayout);
         cardView.setBackgroundColor(Color.parseColor("#242424"));
-        ImageView logo = (ImageView) Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
+        ImageView logo = Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         LAYOUT_LOGO_EDIT.addView(logo);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/design/icon_logo.png")).apply(requestOptions).into(logo);
@@ -668,7 +668,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
         });
         // TEXT_1
-        ImageView name_text1 = (ImageView) Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
+        ImageView name_text1 = Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         LAYOUT_TEXT_1.addView(name_text1);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/design/icon_text.png")).apply(requestOptions).into(name_text1);
@@ -701,7 +701,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
         });
         //TEXT_2
-        ImageView name_text2 = (ImageView) Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
+        ImageView name_text2 = Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         LAYOUT_TEXT_2.addView(name_text2);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/design/icon_text.png")).apply(requestOptions).into(name_text2);
@@ -727,7 +727,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
         });
         //MUSIC
-        ImageView name_music_img = (ImageView) Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
+        ImageView name_music_img = Util.createImageViewLeft(this, (int) (witdhScreen * 0.06), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         LAYOUT_MUSIC.addView(name_music_img);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/design/icon_music.png")).apply(requestOptions).into(name_music_img);
@@ -751,7 +751,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
         });
 
-        ImageView next = (ImageView) Util.createImageViewRight(this, (int) (witdhScreen * 0.02), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.25), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.25));
+        ImageView next = Util.createImageViewRight(this, (int) (witdhScreen * 0.02), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.25), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.25));
         LAYOUT_MUSIC.addView(next);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/icon/music_next_b.png")).apply(requestOptions).into(next);
@@ -759,7 +759,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
 
 
-        icon_delete_music = (ImageView) Util.createImageViewRight(this, (int) (witdhScreen * 0.13), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
+        icon_delete_music = Util.createImageViewRight(this, (int) (witdhScreen * 0.13), (int) (witdhScreen * 0f), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35), (int) (witdhScreen * 0.97 * 150.0 / 720.0 * 0.35));
         LAYOUT_MUSIC.addView(icon_delete_music);
         if (!isFinishing()) {
             Glide.with(this).load(Uri.parse("file:///android_asset/icon/delete_icon_b.png")).apply(requestOptions).into(icon_delete_music);
@@ -805,7 +805,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
 
         //BUTTON_ADD_ANIMATION
-        ImageView button_add_plus = (ImageView) Util.createImageViewCenter(this, 0, -(int) (heightScreen * 0.01), (int) (witdhScreen * 0.97), (int) (witdhScreen * 0.97 * 150.0 / 720.0));
+        ImageView button_add_plus = Util.createImageViewCenter(this, 0, -(int) (heightScreen * 0.01), (int) (witdhScreen * 0.97), (int) (witdhScreen * 0.97 * 150.0 / 720.0));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_making.png")).apply(requestOptions).into(button_add_plus);
         layoutBottom.addView(button_add_plus);
 
@@ -904,7 +904,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
         dialog.show();
         FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
-        FrameLayout backgroud = (FrameLayout) Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout backgroud = Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         backgroud.setBackgroundColor(Color.BLACK);
         backgroud.setAlpha(0.5f);
         layoutRoot.addView(backgroud);
@@ -1019,7 +1019,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
         dialog.show();
         FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
-        FrameLayout backgroud = (FrameLayout) Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout backgroud = Util.createFrameCenter(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         backgroud.setBackgroundColor(Color.BLACK);
         backgroud.setAlpha(0.5f);
         layoutRoot.addView(backgroud);
@@ -1150,8 +1150,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         requestOptions1.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions1.centerCrop();
 
-        FrameLayout background = (FrameLayout) Util.createLayerFrameContainofLine(this, 0, 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
-        ImageView color = (ImageView) Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
+        FrameLayout background = Util.createLayerFrameContainofLine(this, 0, 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
+        ImageView color = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
         Glide.with(this).load(link).apply(requestOptions1).into(color);
         background.addView(color);
         layout.addView(background);
@@ -1185,9 +1185,9 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.dontAnimate();
         requestOptions.priority(Priority.HIGH);
-        layoutTop = (FrameLayout) Util.createFrameTop(this, 0, 0, (int) (witdhScreen), (int) (heightScreen * 0.05));
+        layoutTop = Util.createFrameTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.05));
         layoutRoot.addView(layoutTop);
-        ImageView delete = (ImageView) Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.028), (int) (heightScreen * 0.028));
+        ImageView delete = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.028), (int) (heightScreen * 0.028));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back.png")).apply(requestOptions).into(delete);
         layoutTop.addView(delete);
         delete.setOnClickListener(new View.OnClickListener() {
@@ -1510,7 +1510,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             }
 
 
-            String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / (float) 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
+            String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
             String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
             String[] command1 = com_convert1.split(" ");
             ArrayList<String[]> commandList = new ArrayList<>();
@@ -1788,7 +1788,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                             int space_bottom = (int) (H_SIZE_TEXT * 0.8);
 
 
-                            int size_text = (int) ((float)W_SIZE_TEXT * 1.0f);
+                            int size_text = W_SIZE_TEXT;
 
                             parText = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             parText.gravity = Gravity.TOP | Gravity.LEFT;
@@ -1824,16 +1824,16 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                                     listTextView.get(i).setAlpha(alpha / 100);
                                 }else{
                                     listTextView.get(i).topText.setAlpha(alpha / 100);
-                                    listTextView.get(i).middelText.setAlpha( 0/ 100);
-                                    listTextView.get(i).bottomText.setAlpha( 0 / 100);
+                                    listTextView.get(i).middelText.setAlpha(0);
+                                    listTextView.get(i).bottomText.setAlpha(0);
                                 }
                             }else{
                                 if(MANAGER_DATA.isGlitch_text2){
                                     listTextView.get(i).setAlpha(alpha / 100);
                                 }else{
                                     listTextView.get(i).topText.setAlpha(alpha / 100);
-                                    listTextView.get(i).middelText.setAlpha( 0/ 100);
-                                    listTextView.get(i).bottomText.setAlpha( 0 / 100);
+                                    listTextView.get(i).middelText.setAlpha(0);
+                                    listTextView.get(i).bottomText.setAlpha(0);
                                 }
                             }
 
@@ -2144,7 +2144,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     }
 
 
-                    String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / (float) 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
+                    String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
                     String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
                     String[] command1 = com_convert1.split(" ");
                     ArrayList<String[]> commandList = new ArrayList<>();

@@ -314,7 +314,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         // An alpha of -1 means the key-frame line had no alpha column, so the view
                         // keeps whatever alpha it already has.
                         if (alpha != -1) {
-                            listImageAnimation.get(i).setAlpha((float) alpha / 100);
+                            listImageAnimation.get(i).setAlpha(alpha / 100);
                         }
 
                     } else {
@@ -328,7 +328,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         listImageAnimation.get(i).setImageBitmap(null);
                         listImageAnimation.get(i).setImageBitmap(MANAGER_DATA.list_bitmap_photo_link.get(i));
                         if (alpha != -1) {
-                            listImageAnimation.get(i).setAlpha((float) alpha / 100);
+                            listImageAnimation.get(i).setAlpha(alpha / 100);
                         }
 
 
@@ -452,19 +452,19 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     // layers stay hidden.
                     if (i == 0) {
                         if (MANAGER_DATA.isGlitch_text1) {
-                            listTextView.get(i).setAlpha((float) alpha / 100);
+                            listTextView.get(i).setAlpha(alpha / 100);
                             listTextView.get(i).setStrokeColor(0);
                         } else {
-                            listTextView.get(i).topText.setAlpha((float) alpha / 100);
+                            listTextView.get(i).topText.setAlpha(alpha / 100);
                             listTextView.get(i).middelText.setAlpha(0);
                             listTextView.get(i).bottomText.setAlpha(0);
                         }
                     } else {
                         if (MANAGER_DATA.isGlitch_text2) {
-                            listTextView.get(i).setAlpha((float) alpha / 100);
+                            listTextView.get(i).setAlpha(alpha / 100);
                             listTextView.get(i).setStrokeColor(0);
                         } else {
-                            listTextView.get(i).topText.setAlpha((float) alpha / 100);
+                            listTextView.get(i).topText.setAlpha(alpha / 100);
                             listTextView.get(i).middelText.setAlpha(0);
                             listTextView.get(i).bottomText.setAlpha(0);
                         }
@@ -473,7 +473,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
                     listTextView.get(i).setRotation(rotate);
                     // Key-frame size is a percentage, so 100 means unscaled.
-                    listTextView.get(i).setScale((float) size / 100);
+                    listTextView.get(i).setScale(size / 100);
 
 
                 } catch (Exception e) {
@@ -879,8 +879,6 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
 
         pa = new FrameLayout.LayoutParams(witdhScreen, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // This LayoutParams is discarded, so setting its gravity affects nothing.
-        new FrameLayout.LayoutParams(witdhScreen, FrameLayout.LayoutParams.WRAP_CONTENT).gravity = Gravity.TOP;
         layoutMenu = new FrameLayout(this);
         layoutContainTitle = new FrameLayout(this);
         layoutMenu.setLayoutParams(pa);
@@ -1039,7 +1037,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             exit_Dialog.show();
             exit_Dialog.setCancelable(true);
 
-            FrameLayout layoutRoot = (FrameLayout) exit_Dialog.findViewById(R.id.layoutRoot);
+            FrameLayout layoutRoot = exit_Dialog.findViewById(R.id.layoutRoot);
 
 
             FrameLayout bg_exit = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1166,7 +1164,6 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
 
         pa = new FrameLayout.LayoutParams(MainActivityGlitchUpdate.witdhScreen, FrameLayout.LayoutParams.WRAP_CONTENT);
-        new FrameLayout.LayoutParams(MainActivityGlitchUpdate.witdhScreen, FrameLayout.LayoutParams.WRAP_CONTENT).gravity = Gravity.TOP;
         layoutMenu = new FrameLayout(this);
         layoutAd = new FrameLayout(this);
         layoutMenu.setLayoutParams(pa);
@@ -1202,16 +1199,16 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             // high_video is the preview height, and the menu rows are offset below it.
             high_video = (int) (witdhScreen * 0.6f / ratio);
 
-            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, (int) (high_video) + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
-            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
-            layoutBottom = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.10));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), witdhScreen, (int) (heightScreen * 0.10));
             layoutMenu.addView(layoutBottom);
         } else {
             pa = new FrameLayout.LayoutParams((int) (MainActivityGlitchUpdate.witdhScreen * 1), (int) (MainActivityGlitchUpdate.witdhScreen * 1 / ratio));
@@ -1223,16 +1220,16 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             bg = Util.createFrameTop(this, 0, (int) (heightScreen * 0.0), (int) (witdhScreen * 1), (int) (witdhScreen * 1 / ratio));
             videoLayout = Util.createFrameCenter(this, 0, 0, (int) (witdhScreen * 1), (int) (witdhScreen * 1 / ratio));
             high_video = (int) (witdhScreen * 1 / ratio);
-            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, (int) (high_video) + (int) (heightScreen * 0.03), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_LOGO_EDIT = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.03), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_LOGO_EDIT);
             LAYOUT_LOGO_EDIT.setBackgroundColor(Color.RED);
-            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, (int) (high_video) + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0, (int) (high_video) + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_2);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_MUSIC);
-            layoutBottom = Util.createFrameTop(this, 0, (int) (high_video) + (int) (heightScreen * 0.45), (int) (witdhScreen), (int) (heightScreen * 0.15));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.45), witdhScreen, (int) (heightScreen * 0.15));
             layoutMenu.addView(layoutBottom);
         }
 
@@ -1539,7 +1536,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         dialog.setContentView(R.layout.layout_rate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        FrameLayout layoutRoot = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
         FrameLayout bg = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bg.setBackgroundColor(Color.BLACK);
         bg.setAlpha(0.5f);
@@ -1648,7 +1645,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
         dialog.setContentView(R.layout.layout_rate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        FrameLayout layoutRoot = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = dialog.findViewById(R.id.layoutRoot);
         FrameLayout bg = Util.createFrameCenter(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bg.setBackgroundColor(Color.BLACK);
         bg.setAlpha(0.5f);

@@ -922,14 +922,14 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             layoutMenu.addView(LAYOUT_LOGO_EDIT1);
             LAYOUT_LOGO_EDIT2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.06));
             layoutMenu.addView(LAYOUT_LOGO_EDIT2);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_MUSIC);
-            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_1 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.08));
+            LAYOUT_TEXT_2 = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.08));
             layoutMenu.addView(LAYOUT_TEXT_2);
             LAYOUT_TEXT_2.setBackgroundColor(Color.RED);
-            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), (int) (witdhScreen), (int) (heightScreen * 0.1));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.43), witdhScreen, (int) (heightScreen * 0.1));
             layoutMenu.addView(layoutBottom);
         } else {
             FrameLayout.LayoutParams layoutParamsVideo = new FrameLayout.LayoutParams((int) (witdhScreen * 0.96), (int) (witdhScreen * 0.96 / ratio_image));
@@ -949,13 +949,13 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             LAYOUT_LOGO_EDIT2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.03), (int) (witdhScreen * 0.495), (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_LOGO_EDIT2);
             LAYOUT_LOGO_EDIT2.setBackgroundColor(Color.RED);
-            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_1 = Util.createFrameTopLEFT(this, 0, high_video + (int) (heightScreen * 0.13), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_1);
-            LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.23), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_TEXT_2 = Util.createFrameTopRight(this, 0, high_video + (int) (heightScreen * 0.23), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_TEXT_2);
-            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), (int) (witdhScreen), (int) (heightScreen * 0.07));
+            LAYOUT_MUSIC = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.33), witdhScreen, (int) (heightScreen * 0.07));
             layoutMenu.addView(LAYOUT_MUSIC);
-            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.45), (int) (witdhScreen), (int) (heightScreen * 0.15));
+            layoutBottom = Util.createFrameTop(this, 0, high_video + (int) (heightScreen * 0.45), witdhScreen, (int) (heightScreen * 0.15));
             layoutMenu.addView(layoutBottom);
         }
         layoutMenu.addView(cardView);
@@ -1801,7 +1801,7 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                     MANAGER_DATA.arrayObject_TextView.add(array);
                     // Filled with the size of text 1 for every index. prepear_data_effect clears
                     // this list and rebuilds it per text.
-                    MANAGER_DATA.list_SIZE_TEXT.add((int) ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", 1));
+                    MANAGER_DATA.list_SIZE_TEXT.add(ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", 1));
 
                 }
 
@@ -1887,10 +1887,10 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
         MANAGER_DATA.list_SIZE_TEXT.clear();
         for (int k=1;k<=MANAGER_DATA.number_text;k++) {
-            int size_text = (int) ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
+            int size_text = ReadInfor.readSizeText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
             MANAGER_DATA.list_SIZE_TEXT.add(size_text);
-            if (k==1)MANAGER_DATA.COLOR_TEXT_GLITCH_1 = (int) ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
-            if (k==2)MANAGER_DATA.COLOR_TEXT_GLITCH_2 = (int) ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
+            if (k==1)MANAGER_DATA.COLOR_TEXT_GLITCH_1 = ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
+            if (k==2)MANAGER_DATA.COLOR_TEXT_GLITCH_2 = ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
             StrokeTextView textView = new StrokeTextView(this);
             StrokeTextView textView2 = new StrokeTextView(this);
             StrokeTextView textView3 = new StrokeTextView(this);
@@ -2063,21 +2063,19 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
      * screen. listcommad must hold at least indexRun + 1 commands.
      */
     public void exeFFmpeg(final ArrayList<String[]> listcommad, int indexRun, final String finalOutPut) {
-        int index_final;
-        index_final = indexRun + 1;
-        final int finalIndex_final = index_final;
+        final int index_final = indexRun + 1;
         FFmpeg.executeAsync(listcommad.get(index_final - 1), new ExecuteCallback() {
             @Override
             public void apply(final long executionId, final int returnCode) {
                 if (returnCode == Config.RETURN_CODE_SUCCESS) {
 
-                    if (finalIndex_final >= listcommad.size()) {
+                    if (index_final >= listcommad.size()) {
                         DialogLoading.dimissedDialog();
                         linkVideo = finalOutPut;
                         MANAGER_DATA.LINK_VIDEO = linkVideo;
                         loadMedia(finalOutPut);
                     } else {
-                        exeFFmpeg(listcommad, finalIndex_final, finalOutPut);
+                        exeFFmpeg(listcommad, index_final, finalOutPut);
                     }
                 } else {
                     Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
