@@ -223,8 +223,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
      */
     public void resetLayoutAgain() {
         if (listTextView.size() > 0) {
-            for (int i2 = 0; i2 < listTextView.size(); i2++) {
-                listTextView.get(i2).setAlpha(0.0f);
+            for (int i = 0; i < listTextView.size(); i++) {
+                listTextView.get(i).setAlpha(0.0f);
             }
         }
 
@@ -268,9 +268,9 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         }
         name_effect = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("icon_link");
-        Display display1 = getWindowManager().getDefaultDisplay();
-        witdhScreen = display1.getWidth();
-        heightScreen = display1.getHeight();
+        Display display = getWindowManager().getDefaultDisplay();
+        witdhScreen = display.getWidth();
+        heightScreen = display.getHeight();
 
 
 
@@ -777,20 +777,20 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
                 // Restores the template's own audio, rebuilding the preview with the same
                 // trim-then-mux FFmpeg chain.
-                String link_audio = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
+                String link_video = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
 
-                if (!Util.checkExitFile(link_audio)) {
-                    link_audio = AppUtil.getPath_source_video_ex();
+                if (!Util.checkExitFile(link_video)) {
+                    link_video = AppUtil.getPath_source_video_ex();
                 }
                 deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
-                String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
-                String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
+                String trimmedVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
+                String outputVideo = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
                 String path_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                 MANAGER_DATA.LINK_MUSIC = path_audio;
                 flag_no = false;
                 // Duration is stored in ms and passed to -t in seconds, e.g. 5000 becomes 5.0.
-                String com_convert1 = "-ss 0:0:0 -i " + link_audio + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO;
-                String[] command2 = {"-i", OUT_VIDEO_VIDEO, "-i", path_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO_NEW_AUDIO};
+                String com_convert1 = "-ss 0:0:0 -i " + link_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + trimmedVideo;
+                String[] command2 = {"-i", trimmedVideo, "-i", path_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, outputVideo};
                 String[] command1 = com_convert1.split(" ");
 
                 ArrayList<String[]> commandList = new ArrayList<>();
@@ -799,7 +799,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 if (!isFinishing()) {
                     DialogLoading.getNewIntast(MainActivityGlitch.this, "Creating..", false).show();
                 }
-                exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO_NEW_AUDIO);
+                exeFFmpeg(commandList, 0, outputVideo);
             }
         });
 
@@ -1151,11 +1151,11 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         requestOptions1.centerCrop();
 
         FrameLayout background = Util.createLayerFrameContainofLine(this, 0, 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
-        ImageView color = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
-        Glide.with(this).load(link).apply(requestOptions1).into(color);
-        background.addView(color);
+        ImageView thumbnail = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.05), (int) (heightScreen * 0.05));
+        Glide.with(this).load(link).apply(requestOptions1).into(thumbnail);
+        background.addView(thumbnail);
         layout.addView(background);
-        color.setOnClickListener(new View.OnClickListener() {
+        thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 index_current_select_crop = index;
@@ -1187,10 +1187,10 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
         requestOptions.priority(Priority.HIGH);
         layoutTop = Util.createFrameTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.05));
         layoutRoot.addView(layoutTop);
-        ImageView delete = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.028), (int) (heightScreen * 0.028));
-        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back.png")).apply(requestOptions).into(delete);
-        layoutTop.addView(delete);
-        delete.setOnClickListener(new View.OnClickListener() {
+        ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.028), (int) (heightScreen * 0.028));
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back.png")).apply(requestOptions).into(back);
+        layoutTop.addView(back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -1444,23 +1444,23 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
             prepear_data_effect();
 
-            String link_audio = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
-            if (!Util.checkExitFile(link_audio)) {
-                link_audio = AppUtil.getPath_source_video_ex();
+            String link_video = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
+            if (!Util.checkExitFile(link_video)) {
+                link_video = AppUtil.getPath_source_video_ex();
             }
-            String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
-            String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("tri,_audio.mp4");
+            String outputVideo = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
+            String trimmedVideo = AppUtil.getPath_Out_Video_Temp("tri,_audio.mp4");
             String pathAudio = null;
             pathAudio = MANAGER_DATA.LINK_MUSIC;
 
             if (Util.checkExitFile(pathAudio)) {
-                String n1 = new File(pathAudio).getName();
+                String musicLabel = new File(pathAudio).getName();
                 // Long file names are cut to 19 characters plus "..", e.g. a 25-character name
                 // shows as 21 characters.
-                if (n1.length() > 20) {
-                    n1 = n1.substring(0, 19) + "..";
+                if (musicLabel.length() > 20) {
+                    musicLabel = musicLabel.substring(0, 19) + "..";
                 }
-                name_music.setText(n1);
+                name_music.setText(musicLabel);
             } else {
                 pathAudio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                 MANAGER_DATA.LINK_MUSIC = pathAudio;
@@ -1468,10 +1468,10 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
 
             // The first command cuts the background video to the template duration with stream
             // copy; the second muxes in the audio and stops at the shorter stream.
-            String com_convert1 = "-ss 0 -i " + link_audio + " -to " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
+            String com_convert1 = "-ss 0 -i " + link_video + " -to " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + trimmedVideo;
             String[] command1 = com_convert1.split(" ");
 
-            String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", pathAudio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
+            String[] command2 = {"-i", trimmedVideo, "-i", pathAudio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, outputVideo};
 
             ArrayList<String[]> commandList = new ArrayList<>();
             commandList.add(command1);
@@ -1479,39 +1479,39 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
+            exeFFmpeg(commandList, 0, outputVideo);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }
             icon_delete_music.setVisibility(View.VISIBLE);
-            String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
+            String outputVideo = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
             deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
             prepear_data_effect();
             String path_video = AppUtil.getPath_source_video_ex();
             if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/video.mp4")) {
                 path_video = AppUtil.getPath_source_effect(name_effect) + "/video.mp4";
             }
-            String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
+            String trimmedVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
             // flag_no is set and then cleared again at the end of the method, so the next surface
             // callback uses the default path.
             flag_no = true;
             MANAGER_DATA.LINK_MUSIC = link_new_audio;
 
             if (Util.checkExitFile(link_new_audio)) {
-                String n1 = new File(link_new_audio).getName();
-                if (n1.length() > 20) {
-                    n1 = n1.substring(0, 19) + "..";
+                String musicLabel = new File(link_new_audio).getName();
+                if (musicLabel.length() > 20) {
+                    musicLabel = musicLabel.substring(0, 19) + "..";
                 }
-                name_music.setText(n1);
+                name_music.setText(musicLabel);
             } else {
                 MANAGER_DATA.LINK_MUSIC = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                 link_new_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
             }
 
 
-            String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
-            String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
+            String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + trimmedVideo;
+            String[] command2 = {"-i", trimmedVideo, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, outputVideo};
             String[] command1 = com_convert1.split(" ");
             ArrayList<String[]> commandList = new ArrayList<>();
             commandList.add(command1);
@@ -1519,7 +1519,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
             if (!isFinishing()) {
                 DialogLoading.getNewIntast(this, "Creating..", false).show();
             }
-            exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
+            exeFFmpeg(commandList, 0, outputVideo);
         }
         // Always cleared, whichever path ran above.
         flag_no = false;
@@ -1861,20 +1861,20 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                         // neither exists the previous overlay stays on screen.
                         if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png")) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            Bitmap bitmap1 = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png", options);
+                            Bitmap frameBitmap = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".png", options);
                             if (top_animation != null) {
                                 // The old bitmap is cleared before the new one is set.
                                 top_animation.setImageBitmap(null);
                                 top_animation.destroyDrawingCache();
-                                top_animation.setImageBitmap(bitmap1);
+                                top_animation.setImageBitmap(frameBitmap);
                             }
                         } else if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg")) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            Bitmap bitmap1 = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg", options);
+                            Bitmap frameBitmap = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + frame + ".jpg", options);
                             if (top_animation != null) {
                                 top_animation.setImageBitmap(null);
                                 top_animation.destroyDrawingCache();
-                                top_animation.setImageBitmap(bitmap1);
+                                top_animation.setImageBitmap(frameBitmap);
                             }
                         }
 
@@ -1980,7 +1980,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     int ratio_x = ReadInfor.readRatioImageX(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
                     int ratio_y = ReadInfor.readRatioImageY(i, AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
 
-                    Bitmap bitmap1 = Glide.with(MainActivityGlitch.this)
+                    Bitmap photoBitmap = Glide.with(MainActivityGlitch.this)
                             .asBitmap()
                             .load(linkImage)
                             .apply(requestOptions)
@@ -1988,9 +1988,9 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                             .get();
                     // A bitmap that fails to load is skipped, so list_photo_link can end up
                     // shorter than number_image and the export check blocks.
-                    if (bitmap1 != null) {
+                    if (photoBitmap != null) {
                         MANAGER_DATA.list_photo_link.add(linkImage);
-                        MANAGER_DATA.list_bitmap_photo_link.add(bitmap1);
+                        MANAGER_DATA.list_bitmap_photo_link.add(photoBitmap);
                     }
 
                     boolean is_round = ReadInfor.isCircleLogo(AppUtil.getPath_source_effect(name_effect) + "/infor.txt");
@@ -2010,8 +2010,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 } else {
                     String[] listLine = content.split("\n");
                     ArrayList<FaceData> dataFrameModelArrayList = new ArrayList<>();
-                    for (int j1 = 0; j1 < listLine.length; j1++) {
-                        String[] posis = listLine[j1].split(" ");
+                    for (int lineIndex = 0; lineIndex < listLine.length; lineIndex++) {
+                        String[] posis = listLine[lineIndex].split(" ");
                         float pos_x = Float.parseFloat(posis[1]);
                         float pos_y = Float.parseFloat(posis[2]);
                         float size = Float.parseFloat(posis[3]);
@@ -2034,7 +2034,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                             FaceData faceData = new FaceData(pos_x, pos_y, size, rotate);
                             dataFrameModelArrayList.add(faceData);
                         }
-                        Log.d("xxxxx" + j1, pos_x + " " + pos_y + " " + size);
+                        Log.d("xxxxx" + lineIndex, pos_x + " " + pos_y + " " + size);
                     }
                     MANAGER_DATA.arrayObject.add(dataFrameModelArrayList);
                 }
@@ -2050,8 +2050,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     } else {
                         String[] listLine = content.split("\n");
                         ArrayList<FaceData> dataFrameModelArrayList = new ArrayList<>();
-                        for (int j1 = 0; j1 < listLine.length; j1++) {
-                            String[] posis = listLine[j1].split(" ");
+                        for (int lineIndex = 0; lineIndex < listLine.length; lineIndex++) {
+                            String[] posis = listLine[lineIndex].split(" ");
                             float pos_x = Float.parseFloat(posis[1]);
                             float pos_y = Float.parseFloat(posis[2]);
                             float size = Float.parseFloat(posis[3]);
@@ -2072,7 +2072,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                                 FaceData faceData = new FaceData(pos_x, pos_y, size, rotate);
                                 dataFrameModelArrayList.add(faceData);
                             }
-                            Log.d("xxxxx" + j1, pos_x + " " + pos_y + " " + size);
+                            Log.d("xxxxx" + lineIndex, pos_x + " " + pos_y + " " + size);
                         }
                         MANAGER_DATA.arrayObject_TextView.add(dataFrameModelArrayList);
                         // Every text slot gets slot 1's size here; prepear_data_effect clears and
@@ -2110,11 +2110,11 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                 }
 
                 link_new_audio = data.getStringExtra("new_music");
-                String name__music = data.getStringExtra("name_music");
-                if (name__music.length() > 20) {
-                    name__music = name__music.substring(0, 19) + "..";
+                String musicName = data.getStringExtra("name_music");
+                if (musicName.length() > 20) {
+                    musicName = musicName.substring(0, 19) + "..";
                 }
-                name_music.setText(name__music);
+                name_music.setText(musicName);
                 flag_no = true;
                 if (surface != null) {
                     if (mediaPlayer != null) {
@@ -2122,30 +2122,30 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     }
                     icon_delete_music.setVisibility(View.VISIBLE);
                     resetLayoutAgain();
-                    String OUT_VIDEO_VIDEO = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
+                    String outputVideo = AppUtil.getPath_Out_Video_Temp("new_audio.mp4");
                     deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
                     String path_video = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
                     if (!Util.checkExitFile(path_video)) {
 
                         path_video = AppUtil.getPath_source_video_ex();
                     }
-                    String OUT_VIDEO_VIDEO_NEW_AUDIO = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
+                    String trimmedVideo = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
                     flag_no = true;
                     MANAGER_DATA.LINK_MUSIC = link_new_audio;
                     if (Util.checkExitFile(link_new_audio)) {
-                        String n1 = name__music;
-                        if (n1.length() > 20) {
-                            n1 = n1.substring(0, 19) + "..";
+                        String musicLabel = musicName;
+                        if (musicLabel.length() > 20) {
+                            musicLabel = musicLabel.substring(0, 19) + "..";
                         }
-                        name_music.setText(n1);
+                        name_music.setText(musicLabel);
                     } else {
                         MANAGER_DATA.LINK_MUSIC = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                         link_new_audio = AppUtil.getPath_source_audio(MANAGER_DATA.name_effect);
                     }
 
 
-                    String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + OUT_VIDEO_VIDEO_NEW_AUDIO;
-                    String[] command2 = {"-i", OUT_VIDEO_VIDEO_NEW_AUDIO, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, OUT_VIDEO_VIDEO};
+                    String com_convert1 = "-ss 0:0:0 -i " + path_video + " -t " + (float) (MANAGER_DATA.duration_video) / 1000 + " -c copy " + trimmedVideo;
+                    String[] command2 = {"-i", trimmedVideo, "-i", link_new_audio, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, outputVideo};
                     String[] command1 = com_convert1.split(" ");
                     ArrayList<String[]> commandList = new ArrayList<>();
                     commandList.add(command1);
@@ -2153,7 +2153,7 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                     if (!isFinishing()) {
                         DialogLoading.getNewIntast(this, "Creating..", false).show();
                     }
-                    exeFFmpeg(commandList, 0, OUT_VIDEO_VIDEO);
+                    exeFFmpeg(commandList, 0, outputVideo);
                 }
             }
             if (resultCode == Activity.RESULT_CANCELED) {
