@@ -2017,13 +2017,13 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                         float size = Float.parseFloat(posis[3]);
                         float rotate = Float.parseFloat(posis[4]);
 
-                        // Alpha and t are optional columns; t defaults to 0 when only alpha is
+                        // Alpha and radius are optional columns; radius defaults to 0 when only alpha is
                         // present.
                         if (posis.length > 5) {
                             if (posis.length > 6) {
                                 float alpha = Float.parseFloat(posis[5]);
-                                float t = Float.parseFloat(posis[6]);
-                                FaceData faceData = new FaceData(pos_x, pos_y, size, rotate,alpha,t);
+                                float radius = Float.parseFloat(posis[6]);
+                                FaceData faceData = new FaceData(pos_x, pos_y, size, rotate,alpha,radius);
                                 dataFrameModelArrayList.add(faceData);
                             }else{
                                 float alpha = Float.parseFloat(posis[5]);
@@ -2060,8 +2060,8 @@ public class MainActivityGlitch extends Activity implements TextureView.SurfaceT
                             if (posis.length > 5) {
                                 if (posis.length > 6) {
                                     float alpha = Float.parseFloat(posis[5]);
-                                    float t = Float.parseFloat(posis[6]);
-                                    FaceData faceData = new FaceData(pos_x, pos_y, size, rotate,alpha,t);
+                                    float radius = Float.parseFloat(posis[6]);
+                                    FaceData faceData = new FaceData(pos_x, pos_y, size, rotate,alpha,radius);
                                     dataFrameModelArrayList.add(faceData);
                                 }else{
                                     float alpha = Float.parseFloat(posis[5]);

@@ -258,12 +258,12 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             for (int i = 0; i < listImageAnimation.size(); i++) {
                 try {
                     data = (ArrayList<FaceData>) MANAGER_DATA.arrayObject.get(i);
-                    float xxx, yyy;
+                    float posX, posY;
 
                     // Key-frame positions are in template pixels. Dividing by the template size
                     // gives a 0..1 fraction, which is then mapped onto the on-screen preview size.
-                    xxx = data.get(frame_index).pos_x / MANAGER_DATA.video_size_X;
-                    yyy = data.get(frame_index).pos_y / MANAGER_DATA.video_size_Y;
+                    posX = data.get(frame_index).pos_x / MANAGER_DATA.video_size_X;
+                    posY = data.get(frame_index).pos_y / MANAGER_DATA.video_size_Y;
                     float rotate = data.get(frame_index).rotate;
                     float scale_logo = 1;
                     try {
@@ -305,8 +305,8 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         // the resulting box so that the key-frame position is the photo's centre.
                         paAnimation = new FrameLayout.LayoutParams((int) ((float) size_image_x * size / 100), (int) ((float) size_image_y * size / 100));
                         paAnimation.gravity = Gravity.TOP | Gravity.LEFT;
-                        paAnimation.leftMargin = (int) (xxx * (float) witdhCameraInScreen - (int) (size_image_x * size / 100) / 2);
-                        paAnimation.topMargin = (int) (yyy * (float) heightCameraInScreen - (int) (size_image_y * size / 100) / 2);
+                        paAnimation.leftMargin = (int) (posX * (float) witdhCameraInScreen - (int) (size_image_x * size / 100) / 2);
+                        paAnimation.topMargin = (int) (posY * (float) heightCameraInScreen - (int) (size_image_y * size / 100) / 2);
                         listImageAnimation.get(i).setRotation(rotate);
                         listImageAnimation.get(i).setLayoutParams(paAnimation);
                         listImageAnimation.get(i).setImageBitmap(null);
@@ -321,8 +321,8 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
                         paAnimation = new FrameLayout.LayoutParams((int) ((float) size_image_x * size / 100), (int) ((float) size_image_y * size / 100));
                         paAnimation.gravity = Gravity.TOP | Gravity.LEFT;
-                        paAnimation.leftMargin = (int) (xxx * (float) witdhCameraInScreen - (int) (size_image_x * size / 100) / 2);
-                        paAnimation.topMargin = (int) (yyy * (float) heightCameraInScreen - (int) (size_image_y * size / 100) / 2);
+                        paAnimation.leftMargin = (int) (posX * (float) witdhCameraInScreen - (int) (size_image_x * size / 100) / 2);
+                        paAnimation.topMargin = (int) (posY * (float) heightCameraInScreen - (int) (size_image_y * size / 100) / 2);
                         listImageAnimation.get(i).setRotation(rotate);
                         listImageAnimation.get(i).setLayoutParams(paAnimation);
                         listImageAnimation.get(i).setImageBitmap(null);
@@ -345,21 +345,21 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 try {
                     dataText = (ArrayList<FaceData>) MANAGER_DATA.arrayObject_TextView.get(i);
 
-                    float s = 0;
+                    float textSize = 0;
                     try {
                         // The text size from infor.txt is in template pixels and is scaled by the
                         // same width factor as the photos. If it is missing, the size stays 0.
-                        s = (float) MANAGER_DATA.list_SIZE_TEXT.get(i) * witdhCameraInScreen / MANAGER_DATA.video_size_X;
+                        textSize = (float) MANAGER_DATA.list_SIZE_TEXT.get(i) * witdhCameraInScreen / MANAGER_DATA.video_size_X;
 
                     } catch (Exception e) {
                         /**/
                     }
 
-                    listTextView.get(i).setSizeTextView(s);
+                    listTextView.get(i).setSizeTextView(textSize);
 
-                    float xxx, yyy;
-                    xxx = dataText.get(frame_index).pos_x / MANAGER_DATA.video_size_X;
-                    yyy = dataText.get(frame_index).pos_y / MANAGER_DATA.video_size_Y;
+                    float posX, posY;
+                    posX = dataText.get(frame_index).pos_x / MANAGER_DATA.video_size_X;
+                    posY = dataText.get(frame_index).pos_y / MANAGER_DATA.video_size_Y;
                     float rotate = dataText.get(frame_index).rotate;
                     float size = dataText.get(frame_index).size;
                     if (i == 0) {
@@ -408,13 +408,13 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
                     listTextView.get(i).topText.measure(0, 0);
                     int v = listTextView.get(i).topText.getMeasuredWidth();
-                    int z = listTextView.get(i).topText.getMeasuredHeight();
+                    int glitchOffset = listTextView.get(i).topText.getMeasuredHeight();
 
                     // On every fifth key frame the offset is zeroed, so the three layers line up
                     // for that frame. On the other frames they spread apart to give the glitch
                     // split.
                     if (frame_index % 5 == 0) {
-                        z = 0;
+                        glitchOffset = 0;
                     }
 
                     int w = listTextView.get(i).topText.getMeasuredWidth();
@@ -423,8 +423,8 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     parText.gravity = Gravity.TOP | Gravity.LEFT;
                     // All three layers are centred on the key-frame position, using the measured
                     // width and height of the top layer.
-                    parText.leftMargin = (int) (xxx * (float) witdhCameraInScreen) - w / 2;
-                    parText.topMargin = (int) (yyy * (float) heightCameraInScreen) - h / 2;
+                    parText.leftMargin = (int) (posX * (float) witdhCameraInScreen) - w / 2;
+                    parText.topMargin = (int) (posY * (float) heightCameraInScreen) - h / 2;
                     listTextView.get(i).topText.setLayoutParams(parText);
 
                     //MID
@@ -433,16 +433,16 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     // The middle layer shifts right and down by fractions of the text height. For
                     // example, with h = 96 it moves +3 px horizontally and +3 px vertically, while
                     // the bottom layer moves -3 and -2.
-                    parTextMidel.leftMargin = (int) (xxx * (float) witdhCameraInScreen) - w / 2 + z / 30;
-                    parTextMidel.topMargin = (int) (yyy * (float) heightCameraInScreen) - h / 2 + z / 32;
+                    parTextMidel.leftMargin = (int) (posX * (float) witdhCameraInScreen) - w / 2 + glitchOffset / 30;
+                    parTextMidel.topMargin = (int) (posY * (float) heightCameraInScreen) - h / 2 + glitchOffset / 32;
                     listTextView.get(i).middelText.setLayoutParams(parTextMidel);
 
                     //BOTT
 
                     parTextBottom = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     parTextBottom.gravity = Gravity.TOP | Gravity.LEFT;
-                    parTextBottom.leftMargin = (int) (xxx * (float) witdhCameraInScreen) - w / 2 - z / 28;
-                    parTextBottom.topMargin = (int) (yyy * (float) heightCameraInScreen) - h / 2 - z / 40;
+                    parTextBottom.leftMargin = (int) (posX * (float) witdhCameraInScreen) - w / 2 - glitchOffset / 28;
+                    parTextBottom.topMargin = (int) (posY * (float) heightCameraInScreen) - h / 2 - glitchOffset / 40;
                     listTextView.get(i).bottomText.setLayoutParams(parTextBottom);
 
                     float alpha = dataText.get(frame_index).alpha;
@@ -673,33 +673,33 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 if (textData == null) {
                     break;
                 }
-                String[] data = textData.split("\n");
+                String[] lines = textData.split("\n");
                 ArrayList<FaceData> toaDoList = new ArrayList<>();
-                for (int j = 0; j < data.length; j++) {
-                    String item = data[j];
-                    // Line format: the first token is ignored, then x y rotate size, with optional
-                    // alpha and logo scale. Lines without alpha use the four-value FaceData
+                for (int j = 0; j < lines.length; j++) {
+                    String item = lines[j];
+                    // Line format: the first token is ignored, then x y size rotate, with optional
+                    // alpha and blur radius. Lines without alpha use the four-value FaceData
                     // constructor.
                     String[] toado = item.split(" ");
 
                     float x = Float.parseFloat(toado[1]);
                     float y = Float.parseFloat(toado[2]);
-                    float rotate = Float.parseFloat(toado[3]);
-                    float size = Float.parseFloat(toado[4]);
+                    float size = Float.parseFloat(toado[3]);
+                    float rotate = Float.parseFloat(toado[4]);
                     if (toado.length > 5) {
                         if (toado.length > 6) {
                             float alpha = Float.parseFloat(toado[5]);
-                            float scale_logo = Float.parseFloat(toado[6]);
-                            toaDoList.add(new FaceData(x, y, rotate, size, alpha, scale_logo));
+                            float radius = Float.parseFloat(toado[6]);
+                            toaDoList.add(new FaceData(x, y, size, rotate, alpha, radius));
                         } else {
                             float alpha = Float.parseFloat(toado[5]);
-                            toaDoList.add(new FaceData(x, y, rotate, size, alpha, 0));
+                            toaDoList.add(new FaceData(x, y, size, rotate, alpha, 0));
                         }
 
                     } else {
-                        toaDoList.add(new FaceData(x, y, rotate, size));
+                        toaDoList.add(new FaceData(x, y, size, rotate));
                     }
-                    Log.d("xxxxx" + j, x + " " + y + " " + rotate);
+                    Log.d("xxxxx" + j, x + " " + y + " " + size);
 
                 }
 
@@ -717,30 +717,30 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                         // image below is not loaded. onPostExecute still runs.
                         return null;
                     }
-                    String[] data = textData.split("\n");
+                    String[] lines = textData.split("\n");
                     ArrayList<FaceData> toaDoList = new ArrayList<>();
-                    for (int j = 0; j < data.length; j++) {
-                        String item = data[j];
+                    for (int j = 0; j < lines.length; j++) {
+                        String item = lines[j];
                         String[] toado = item.split(" ");
 
                         float x = Float.parseFloat(toado[1]);
                         float y = Float.parseFloat(toado[2]);
-                        float rotate = Float.parseFloat(toado[3]);
-                        float size = Float.parseFloat(toado[4]);
+                        float size = Float.parseFloat(toado[3]);
+                        float rotate = Float.parseFloat(toado[4]);
                         if (toado.length > 5) {
                             if (toado.length > 6) {
                                 float alpha = Float.parseFloat(toado[5]);
-                                float scale_logo = Float.parseFloat(toado[6]);
-                                toaDoList.add(new FaceData(x, y, rotate, size, alpha, scale_logo));
+                                float radius = Float.parseFloat(toado[6]);
+                                toaDoList.add(new FaceData(x, y, size, rotate, alpha, radius));
                             } else {
                                 float alpha = Float.parseFloat(toado[5]);
-                                toaDoList.add(new FaceData(x, y, rotate, size, alpha, 0));
+                                toaDoList.add(new FaceData(x, y, size, rotate, alpha, 0));
                             }
 
                         } else {
-                            toaDoList.add(new FaceData(x, y, rotate, size));
+                            toaDoList.add(new FaceData(x, y, size, rotate));
                         }
-                        Log.d("xxxxx" + j, x + " " + y + " " + rotate);
+                        Log.d("xxxxx" + j, x + " " + y + " " + size);
 
                     }
 
@@ -1089,15 +1089,15 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
             btn_create.setBackground(drawable_exit);
 
-            TextView rating = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rating.setText("CREATE");
-            Util.setTextAppearance(rating, MainActivityGlitchUpdate.this, android.R.style.TextAppearance_Small);
+            TextView createText = Util.createTextViewCenter(getApplicationContext(), (int) (witdhScreen * 0.00), (int) (heightScreen * 0.00), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            createText.setText("CREATE");
+            Util.setTextAppearance(createText, MainActivityGlitchUpdate.this, android.R.style.TextAppearance_Small);
 
-            rating.setGravity(Gravity.CENTER);
-            rating.setTypeface(cancel.getTypeface(), Typeface.BOLD);
-            rating.setLetterSpacing(0.09f);
-            rating.setTextColor(Color.parseColor("#ffffff"));
-            btn_create.addView(rating);
+            createText.setGravity(Gravity.CENTER);
+            createText.setTypeface(cancel.getTypeface(), Typeface.BOLD);
+            createText.setLetterSpacing(0.09f);
+            createText.setTextColor(Color.parseColor("#ffffff"));
+            btn_create.addView(createText);
 
 
             btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1414,14 +1414,14 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                 // copied without re-encoding, and -shortest ends at the shorter input.
                 String[] commandMege = new String[]{"-i", outVideo, "-i", linkRawMusic, "-codec",
                         "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, new_mp4_final};
-                String[] cmdTantri = cmdTrimVIdeo.split(" ");
-                ArrayList<String[]> data = new ArrayList<>();
-                data.add(cmdTantri);
-                data.add(commandMege);
+                String[] cmdTrim = cmdTrimVIdeo.split(" ");
+                ArrayList<String[]> commandList = new ArrayList<>();
+                commandList.add(cmdTrim);
+                commandList.add(commandMege);
                 if (isFinishing() == false) {
                     DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
                 }
-                exeFFmpeg(data, 0, new_mp4_final);
+                exeFFmpeg(commandList, 0, new_mp4_final);
             }
         });
 
@@ -2107,13 +2107,13 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
 
             }
 
-            String cmdTantri = "-ss 0 -i " + link_video_source_ex + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
+            String cmdTrim = "-ss 0 -i " + link_video_source_ex + " -to " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
 
-            String[] cmdTantriRun = cmdTantri.split(" ");
+            String[] cmdTrimArgs = cmdTrim.split(" ");
             String[] commandMege = {"-i", outVideo, "-i", linkMusic, "-codec", "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, new_mp4_final};
-            ArrayList<String[]> data = new ArrayList<>();
-            data.add(cmdTantriRun);
-            data.add(commandMege);
+            ArrayList<String[]> commandList = new ArrayList<>();
+            commandList.add(cmdTrimArgs);
+            commandList.add(commandMege);
 
 
             if (isFinishing() == false) {
@@ -2121,7 +2121,7 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             }
             // Two FFmpeg steps run in sequence: trim the background video, then mux in the audio.
             // Playback starts only after both succeed.
-            exeFFmpeg(data, 0, new_mp4_final);
+            exeFFmpeg(commandList, 0, new_mp4_final);
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -2158,19 +2158,19 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
             }
 
 
-            String cmdTantri = "-ss 0:0:0 -i " + link_video_source_ex + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
+            String cmdTrim = "-ss 0:0:0 -i " + link_video_source_ex + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
             String[] commandMege = new String[]{"-i", outVideo, "-i", link_new_audio, "-codec",
                     "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, new_mp4_final};
-            String[] cmdTantriRun = cmdTantri.split(" ");
-            ArrayList<String[]> data = new ArrayList<>();
-            data.add(cmdTantriRun);
-            data.add(commandMege);
+            String[] cmdTrimArgs = cmdTrim.split(" ");
+            ArrayList<String[]> commandList = new ArrayList<>();
+            commandList.add(cmdTrimArgs);
+            commandList.add(commandMege);
 
 
             if (isFinishing() == false) {
                 DialogLoading.getNewIntast(MainActivityGlitchUpdate.this, "Creating..", false).show();
             }
-            exeFFmpeg(data, 0, new_mp4_final);
+            exeFFmpeg(commandList, 0, new_mp4_final);
         }
 
         // Reset so that later surface creations go back to the default music path.
@@ -2267,12 +2267,12 @@ public class MainActivityGlitchUpdate extends Activity implements TextureView.Su
                     }
 
 
-                    String cmdTantri = "-ss 0:0:0 -i " + link_video_source_ex + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
+                    String cmdTrim = "-ss 0:0:0 -i " + link_video_source_ex + " -t " + MANAGER_DATA.duration_video / 1000f + " -c copy " + outVideo;
                     String[] commandMege = new String[]{"-i", outVideo, "-i", link_new_audio, "-codec",
                             "copy", "-shortest", "-s", MANAGER_DATA.video_size_X + "x" + MANAGER_DATA.video_size_Y, new_mp4_final};
-                    String[] cmdTantriRun = cmdTantri.split(" ");
+                    String[] cmdTrimArgs = cmdTrim.split(" ");
                     ArrayList<String[]> listCommand = new ArrayList<>();
-                    listCommand.add(cmdTantriRun);
+                    listCommand.add(cmdTrimArgs);
                     listCommand.add(commandMege);
 
 

@@ -187,16 +187,16 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
     protected static final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            Callable<Object> runnable;
+            Callable<Object> action;
             do {
-                runnable = actionQueue.poll();
-                if (runnable != null) {
+                action = actionQueue.poll();
+                if (action != null) {
                     try {
-                        runnable.call();
+                        action.call();
                     } catch (Exception ignored) {
                     }
                 }
-            } while (runnable != null);
+            } while (action != null);
             handler.postDelayed(this, 250);
         }
     };
@@ -523,20 +523,20 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                 // neither exists, top_animation keeps the last frame it showed.
                 if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".png")) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap temp = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".png", options);
+                    Bitmap frameBitmap = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".png", options);
                     if (top_animation != null) {
                         top_animation.setImageBitmap(null);
                         top_animation.destroyDrawingCache();
-                        top_animation.setImageBitmap(temp);
+                        top_animation.setImageBitmap(frameBitmap);
                     }
                 } else {
                     if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".jpg")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap temp = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".jpg", options);
+                        Bitmap frameBitmap = BitmapFactory.decodeFile(AppUtil.getPath_source_effect(name_effect) + "/data/d" + current_index_frame + ".jpg", options);
                         if (top_animation != null) {
                             top_animation.setImageBitmap(null);
                             top_animation.destroyDrawingCache();
-                            top_animation.setImageBitmap(temp);
+                            top_animation.setImageBitmap(frameBitmap);
                         }
                     }
                 }
@@ -1132,12 +1132,12 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                 name_music.setText("Replace music");
                 if (inforMusic != null)
                     inforMusic.setVisibility(View.VISIBLE);
-                String path_audio_Video_background = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
+                String path_video_background = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
                 String video_test_link = null;
-                if (!Util.checkExitFile(path_audio_Video_background)) {
+                if (!Util.checkExitFile(path_video_background)) {
                     video_test_link = AppUtil.getPath_source_video_ex();
                 }else {
-                    video_test_link = path_audio_Video_background;
+                    video_test_link = path_video_background;
                 }
 
                 deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
@@ -1563,25 +1563,25 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         layoutRoot.addView(layoutTop);
 
 
-        ImageView imageView3 = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.032), (int) (heightScreen * 0.032));
-        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_white.png")).apply(options).into(imageView3);
-        layoutTop.addView(imageView3);
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.04), (int) (heightScreen * 0.0), (int) (heightScreen * 0.032), (int) (heightScreen * 0.032));
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_white.png")).apply(options).into(back);
+        layoutTop.addView(back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView review = new TextView(this);
+        TextView musicByText = new TextView(this);
         FrameLayout.LayoutParams layoutParamaCont = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParamaCont.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParamaCont.topMargin = (int) (heightScreen * 0.01);
-        review.setLayoutParams(layoutParamaCont);
-        review.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        review.setTypeface(review.getTypeface(), Typeface.NORMAL);
-        review.setTextColor(Color.parseColor("#ffffff"));
-        review.setText("Music by");
+        musicByText.setLayoutParams(layoutParamaCont);
+        musicByText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        musicByText.setTypeface(musicByText.getTypeface(), Typeface.NORMAL);
+        musicByText.setTextColor(Color.parseColor("#ffffff"));
+        musicByText.setText("Music by");
 
 
     }
@@ -1726,37 +1726,37 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
 
 
             // Each line of data<i>.txt is one key frame: field 0 is not read, then x, y, size and
-            // rotate, with optional alpha and k_angle. Every line needs at least five
+            // rotate, with optional alpha and blur radius. Every line needs at least five
             // space-separated fields. Reading stops at the first missing file, leaving later slots
             // with no frames.
             for (int i = 1; i <= number_image; i++) {
-                String data = Util.readFileText(AppUtil.getPath_source_effect(name_effect) + "/data" + i + ".txt");
-                if (data == null) break;
+                String content = Util.readFileText(AppUtil.getPath_source_effect(name_effect) + "/data" + i + ".txt");
+                if (content == null) break;
 
-                String[] array_data = data.split("\n");
+                String[] array_data = content.split("\n");
                 ArrayList<FaceData> array = new ArrayList<>();
                 for (int j = 0; j < array_data.length; j++) {
                     String[] data_details = array_data[j].split(" ");
                     float x = Float.parseFloat(data_details[1]);
                     float y = Float.parseFloat(data_details[2]);
-                    float s = Float.parseFloat(data_details[3]);
-                    float r = Float.parseFloat(data_details[4]);
+                    float size = Float.parseFloat(data_details[3]);
+                    float rotate = Float.parseFloat(data_details[4]);
 
                     if (data_details.length > 5) {
                         if (data_details.length > 6) {
-                            float a = Float.parseFloat(data_details[5]);
-                            float k_angle = Float.parseFloat(data_details[6]);
-                            array.add(new FaceData(x, y, s, r, a, k_angle));
+                            float alpha = Float.parseFloat(data_details[5]);
+                            float radius = Float.parseFloat(data_details[6]);
+                            array.add(new FaceData(x, y, size, rotate, alpha, radius));
                         } else {
-                            float a = Float.parseFloat(data_details[5]);
-                            array.add(new FaceData(x, y, s, r, a, 0));
+                            float alpha = Float.parseFloat(data_details[5]);
+                            array.add(new FaceData(x, y, size, rotate, alpha, 0));
                         }
 
                     } else {
-                        array.add(new FaceData(x, y, s, r));
+                        array.add(new FaceData(x, y, size, rotate));
                     }
 
-                    Log.d("xxxxx" + j, x + " " + y + " " + s);
+                    Log.d("xxxxx" + j, x + " " + y + " " + size);
 
 
                 }
@@ -1766,35 +1766,35 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             }
             try {
                 for (int i = 1; i <= MANAGER_DATA.number_text; i++) {
-                    String data = Util.readFileText(AppUtil.getPath_source_effect(name_effect) + "/text/text" + i + ".txt");
+                    String content = Util.readFileText(AppUtil.getPath_source_effect(name_effect) + "/text/text" + i + ".txt");
                     // A missing text file returns at once, which also skips loading the static
                     // image below.
-                    if (data == null) return null;
+                    if (content == null) return null;
 
-                    String[] array_data = data.split("\n");
+                    String[] array_data = content.split("\n");
                     ArrayList<FaceData> array = new ArrayList<>();
                     for (int j = 0; j < array_data.length; j++) {
                         String[] data_details = array_data[j].split(" ");
                         float x = Float.parseFloat(data_details[1]);
                         float y = Float.parseFloat(data_details[2]);
-                        float s = Float.parseFloat(data_details[3]);
-                        float r = Float.parseFloat(data_details[4]);
+                        float size = Float.parseFloat(data_details[3]);
+                        float rotate = Float.parseFloat(data_details[4]);
 
                         if (data_details.length > 5) {
                             if (data_details.length > 6) {
-                                float a = Float.parseFloat(data_details[5]);
-                                float k_angle = Float.parseFloat(data_details[6]);
-                                array.add(new FaceData(x, y, s, r, a, k_angle));
+                                float alpha = Float.parseFloat(data_details[5]);
+                                float radius = Float.parseFloat(data_details[6]);
+                                array.add(new FaceData(x, y, size, rotate, alpha, radius));
                             } else {
-                                float a = Float.parseFloat(data_details[5]);
-                                array.add(new FaceData(x, y, s, r, a, 0));
+                                float alpha = Float.parseFloat(data_details[5]);
+                                array.add(new FaceData(x, y, size, rotate, alpha, 0));
                             }
 
                         } else {
-                            array.add(new FaceData(x, y, s, r));
+                            array.add(new FaceData(x, y, size, rotate));
                         }
 
-                        Log.d("xxxxx" + j, x + " " + y + " " + s);
+                        Log.d("xxxxx" + j, x + " " + y + " " + size);
 
 
                     }
@@ -1837,15 +1837,15 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
         // with them the user's text styling.
         listTextView.clear();
         for (int j = 0; j < MANAGER_DATA.number_image; j++) {
-            ImageView top_animation = new ImageView(this);
+            ImageView imageView = new ImageView(this);
             // Starts at size 0. The per-frame update sets the real size and position.
             FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(0, 0);
             layoutParams1.gravity = Gravity.CENTER;
-            top_animation.setLayoutParams(layoutParams1);
+            imageView.setLayoutParams(layoutParams1);
             if (j < MANAGER_DATA.list_bitmap_photo_link.size())
-                top_animation.setImageBitmap(MANAGER_DATA.list_bitmap_photo_link.get(j));
-            videoLayout.addView(top_animation);
-            listImageAnimation.add(top_animation);
+                imageView.setImageBitmap(MANAGER_DATA.list_bitmap_photo_link.get(j));
+            videoLayout.addView(imageView);
+            listImageAnimation.add(imageView);
         }
 
         // Only one per-frame overlay may be in the layout, so the old one is removed before a new
@@ -1891,48 +1891,48 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             MANAGER_DATA.list_SIZE_TEXT.add(size_text);
             if (k==1)MANAGER_DATA.COLOR_TEXT_GLITCH_1 = ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
             if (k==2)MANAGER_DATA.COLOR_TEXT_GLITCH_2 = ReadInfor.readColorText(AppUtil.getPath_source_effect(name_effect) + "/infor.txt", k);
-            StrokeTextView textView = new StrokeTextView(this);
-            StrokeTextView textView2 = new StrokeTextView(this);
-            StrokeTextView textView3 = new StrokeTextView(this);
+            StrokeTextView topText = new StrokeTextView(this);
+            StrokeTextView middelText = new StrokeTextView(this);
+            StrokeTextView bottomText = new StrokeTextView(this);
             FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams1.gravity = Gravity.CENTER;
-            textView.setLayoutParams(layoutParams1);
-            textView2.setLayoutParams(layoutParams1);
-            textView.setLayoutParams(layoutParams1);
-            // Only textView3 gets a pixel size here. All three are sized each frame through
+            topText.setLayoutParams(layoutParams1);
+            middelText.setLayoutParams(layoutParams1);
+            topText.setLayoutParams(layoutParams1);
+            // Only bottomText gets a pixel size here. All three are sized each frame through
             // setSizeTextView.
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_text);
+            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_text);
             // A template font.ttf applies to all three layers and is recorded as the font of both
             // texts. Without it the layers fall back to bold.
             if (Util.checkExitFile(AppUtil.getPath_source_effect(name_effect)+"/text/font.ttf")) {
                 Typeface typeface = Typeface.createFromFile(new File(AppUtil.getPath_source_effect(name_effect)+"/text/font.ttf"));
-                textView.setTypeface(typeface);
-                textView2.setTypeface(typeface);
-                textView3.setTypeface(typeface);
+                topText.setTypeface(typeface);
+                middelText.setTypeface(typeface);
+                bottomText.setTypeface(typeface);
                 MANAGER_DATA.fontGlitch_1=AppUtil.getPath_source_effect(name_effect)+"/text/font.ttf";
                 MANAGER_DATA.fontGlitch_2=AppUtil.getPath_source_effect(name_effect)+"/text/font.ttf";
 
             }else {
-                textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                textView2.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                textView3.setTypeface(textView.getTypeface(), Typeface.BOLD);
+                topText.setTypeface(topText.getTypeface(), Typeface.BOLD);
+                middelText.setTypeface(topText.getTypeface(), Typeface.BOLD);
+                bottomText.setTypeface(topText.getTypeface(), Typeface.BOLD);
             }
 
-            if (k==1)textView.setTextColor(MANAGER_DATA.COLOR_TEXT_GLITCH_1);
-            if (k==2)textView.setTextColor(MANAGER_DATA.COLOR_TEXT_GLITCH_2);
+            if (k==1)topText.setTextColor(MANAGER_DATA.COLOR_TEXT_GLITCH_1);
+            if (k==2)topText.setTextColor(MANAGER_DATA.COLOR_TEXT_GLITCH_2);
 
-            textView2.setTextColor(Color.parseColor("#ff5c23"));
-            textView3.setTextColor(Color.parseColor("#14d8d1"));
+            middelText.setTextColor(Color.parseColor("#ff5c23"));
+            bottomText.setTextColor(Color.parseColor("#14d8d1"));
 
-            // The add order sets the stacking: textView3 at the bottom and textView on top.
-            videoLayout.addView(textView3);
-            videoLayout.addView(textView2);
-            videoLayout.addView(textView);
+            // The add order sets the stacking: bottomText at the bottom and topText on top.
+            videoLayout.addView(bottomText);
+            videoLayout.addView(middelText);
+            videoLayout.addView(topText);
 
-            textView.setAlpha(0.0f);
-            textView2.setAlpha(0.0f);
-            textView3.setAlpha(0.0f);
-            listTextView.add(new GlitchTextGroup(this, textView, textView2, textView3));
+            topText.setAlpha(0.0f);
+            middelText.setAlpha(0.0f);
+            bottomText.setAlpha(0.0f);
+            listTextView.add(new GlitchTextGroup(this, topText, middelText, bottomText));
             if (k==1&&MANAGER_DATA.PATTERN_TEXT_1!=null){
                 listTextView.get(0).setPattent(MANAGER_DATA.PATTERN_TEXT_1);
             }
@@ -1978,11 +1978,11 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
             deleteDir(new File(AppUtil.getPath_Out_Video_Temp()));
             prepear_data_effect();
             String video_link_source_temp = null;
-            String path_audio_Video_background = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
-            if (!Util.checkExitFile(path_audio_Video_background)) {
+            String path_video_background = AppUtil.getPath_source_effect_Video_BACKGROUND(MANAGER_DATA.name_effect);
+            if (!Util.checkExitFile(path_video_background)) {
                 video_link_source_temp = AppUtil.getPath_source_video_ex();
             } else {
-                video_link_source_temp = path_audio_Video_background;
+                video_link_source_temp = path_video_background;
             }
             String path_final_audio = AppUtil.getPath_Out_Video_Temp("add_audio.mp4");
             String path_trim_audio = AppUtil.getPath_Out_Video_Temp("trim_audio.mp4");
@@ -2175,9 +2175,9 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                         if (MANAGER_DATA.PATTERN_TEXT_1!=null)
                             listTextView.get(i).setPattent(MANAGER_DATA.PATTERN_TEXT_1);
                         listTextView.get(i).setFONT(MANAGER_DATA.fontGlitch_1);
-                        String TEXT = MANAGER_DATA.TEXT_DATA_GLITCH_1;
-                        if (TEXT.length()>20) TEXT=TEXT.substring(0,20)+"...";
-                        name_Text1.setText(TEXT);
+                        String label = MANAGER_DATA.TEXT_DATA_GLITCH_1;
+                        if (label.length()>20) label=label.substring(0,20)+"...";
+                        name_Text1.setText(label);
                     }else {
                         listTextView.get(i).setRemoveGradient();
                         if (MANAGER_DATA.gradient_text2!=null)
@@ -2185,9 +2185,9 @@ public class MainActivityGlitchUpdate_NEW extends Activity implements TextureVie
                         if (MANAGER_DATA.PATTERN_TEXT_2!=null)
                             listTextView.get(i).setPattent(MANAGER_DATA.PATTERN_TEXT_2);
                         listTextView.get(i).setFONT(MANAGER_DATA.fontGlitch_2);
-                        String TEXT = MANAGER_DATA.TEXT_DATA_GLITCH_2;
-                        if (TEXT.length()>20) TEXT=TEXT.substring(0,20)+"...";
-                        name_Text2.setText(TEXT);
+                        String label = MANAGER_DATA.TEXT_DATA_GLITCH_2;
+                        if (label.length()>20) label=label.substring(0,20)+"...";
+                        name_Text2.setText(label);
                     }
                 }
             }
